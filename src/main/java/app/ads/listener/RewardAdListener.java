@@ -1,0 +1,12 @@
+package app.ads.listener;
+
+/** 激励广告监听器 */
+public interface RewardAdListener {
+    void onAdLoaded();
+
+    void onAdFinished(boolean isReward);
+
+    void onRewardVerify(boolean rewardVerify, int rewardType, String rewardName, int rewardAmount, String error);
+
+    void onAdError(boolean firstError, String sdkType, int errCode, boolean isLoadFirstSdk);
+}

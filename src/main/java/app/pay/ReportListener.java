@@ -1,0 +1,6 @@
+package app.pay;
+
+public interface ReportListener{
+    void onSuccess();
+    void onError(Throwable e);
+}
