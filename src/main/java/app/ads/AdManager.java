@@ -260,7 +260,7 @@ public class AdManager {
             @Override
             public void onClick(View view) {
                 timer.cancel();
-                AdLoadingHelper.handlePopAdClick(activity, fileName, key, dialog, homePopAdListener);
+                AdLoadingHelper.showAdWithDialog(activity, fileName, key, dialog, homePopAdListener);
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class AdManager {
                 } else {
                     //倒计时未结束，按点击广告处理
                     timer.cancel();
-                    AdLoadingHelper.handlePopAdClick(activity, fileName, key, dialog, homePopAdListener);
+                    AdLoadingHelper.showAdWithDialog(activity, fileName, key, dialog, homePopAdListener);
                 }
             }
         });

@@ -1,34 +1,34 @@
 package app.network;
 
-import k.e0;
-import k.g0;
-import k.m0.a;
-import k.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
 
 public class CacheInterceptors {
 
-    public static y cacheInterceptor() {
+    public static Interceptor cacheInterceptor() {
         return chain -> {
-            e0 request = chain.request();
-            g0 originalResponse = chain.proceed(request);
-            String cacheControl = request.b().toString();
+            Request request = chain.request();
+            Response originalResponse = chain.proceed(request);
+            String cacheControl = request.cacheControl().toString();
             if (cacheControl != null) {
-                g0.a build = originalResponse.x();
-                build.b("Cache-Control", cacheControl);
-                build.b("Pragma");
-                return build.a();
+                Response.Builder build = originalResponse.newBuilder();
+                build.header("Cache-Control", cacheControl);
+                build.removeHeader("Pragma");
+                return build.build();
             } else {//无请求头Cache-Control,添加缓存时间的为10小时
-                g0.a build = originalResponse.x();
-                build.b("Cache-Control", "public, max-age=36000");
-                build.b("Pragma");
-                return build.a();
+                Response.Builder build = originalResponse.newBuilder();
+                build.header("Cache-Control", "public, max-age=36000");
+                build.removeHeader("Pragma");
+                return build.build();
             }
         };
     }
 
-    public static a loggingInterceptor() {
-        a interceptor = new a();
-        interceptor.a(a.a_2.BASIC);
+    public static HttpLoggingInterceptor loggingInterceptor() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return interceptor;
     }
 }

@@ -4,43 +4,43 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.m0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public enum HttpClientHolder {
     INSTANCE;
-    public final b0.a clientBuilder;
-    public volatile b0 client;
+    public final OkHttpClient.Builder clientBuilder;
+    public volatile OkHttpClient client;
 
     HttpClientHolder() {
 
-        clientBuilder = new b0.a();
-        clientBuilder.a(CacheInterceptors.loggingInterceptor())
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(CacheInterceptors.loggingInterceptor())
                 //添加缓存
-                .b(CacheInterceptors.cacheInterceptor())
-                .a(CacheInterceptors.cacheInterceptor())
-                .a(TimeStampCallback.create())
-                .a(new TimeStampCallback.Listener());
+                .addNetworkInterceptor(CacheInterceptors.cacheInterceptor())
+                .addInterceptor(CacheInterceptors.cacheInterceptor())
+                .eventListenerFactory(TimeStampCallback.create())
+                .eventListener(new TimeStampCallback.Listener());
 
-        clientBuilder.b(true);
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.a(15, TimeUnit.SECONDS);
-        clientBuilder.a();
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.build();
 
     }
 
-    public b0 createClient() {
-        a.a_2 level = a.a_2.BODY;
+    public OkHttpClient createClient() {
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
 
-        a logInterceptor = new a(new a.b() {
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.d("zcb", "OkHttp====Message:" + message);
             }
         });
-        logInterceptor.a(level);
-        clientBuilder.a(logInterceptor);
-        client = clientBuilder.a();
+        logInterceptor.setLevel(level);
+        clientBuilder.addInterceptor(logInterceptor);
+        client = clientBuilder.build();
         return client;
     }
 

@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitProvider {
     public static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.service.example/")
+            .baseUrl(System.getProperty("i93.api.url", "http://api.service.example/"))
             .client(HttpClientHolder.INSTANCE.createClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(new NullSafeConverterFactory())

@@ -13,10 +13,11 @@ import androidx.core.app.ComponentActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.network.RetrofitProvider;
 import lib.pay.sdk.core.model.PayChannel;
-import lib.util.android.common.AppInfo;
-import lib.util.android.common.DeviceInfo;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -27,10 +28,10 @@ import java.util.Map;
 
 public class PaymentApi {
 
-    public static void getTimeStamp(final TimeStampCallback callback) {
+    public static void fetchTimeStamp(final PayUrlCallback callback) {
         ApiService service = RetrofitProvider.createService(ApiService.class);
 
-        service.getTimeStampApi().subscribeOn(g.a.e0.a.b())
+        service.getTimeStampApi().subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -38,7 +39,7 @@ public class PaymentApi {
 
                     @Override
                     public void onNext(HashMap<String, String> resultData) {
-                        callback.onTimeStamp(resultData.get("data"));
+                        callback.onUrl(resultData.get("data"));
                     }
 
                     @Override
@@ -98,7 +99,7 @@ public class PaymentApi {
 
         ApiService service = RetrofitProvider.createService(ApiService.class);
 
-        service.queryPayStatus(params).subscribeOn(g.a.e0.a.b())
+        service.queryPayStatus(params).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -163,11 +164,11 @@ public class PaymentApi {
 
             ApiService service = RetrofitProvider.createService(ApiService.class);
 
-            service.createOrder(params).subscribeOn(g.a.e0.a.b())
+            service.createOrder(params).subscribeOn(Schedulers.io())
                     .subscribe(new PayResultObserver(activity, listener, payChannel));
 
         } else if (payChannel == PayChannel.PayForAlipay ){
-            String urlString = "https://api.8fenyi.cn/rest/pay/v1/alipay?sign="+sign;
+            String urlString = System.getProperty("i93.alipay.url", "https://api.8fenyi.cn/rest/pay/v1/alipay") + "?sign="+sign;
             urlString += "&appId="+appId;
             urlString += "&timeStamp="+timeStamp;
             urlString += "&deviceId="+deviceId;
@@ -196,13 +197,13 @@ public class PaymentApi {
         signParams.put("timeStamp", timeStamp);
         signParams.put("level", level);
         signParams.put("type", "5");
-        signParams.put("model", DeviceInfo.getModel());
-        signParams.put("sysVersion", DeviceInfo.getSysVersion());
+        signParams.put("model", DeviceUtils.getModel());
+        signParams.put("sysVersion", DeviceUtils.getSDKVersionName());
         signParams.put("desc", desc);
         signParams.put("detail", detail);
 
         signParams.put("deviceId", deviceId);
-        signParams.put("appVersion", AppInfo.getVersionName());
+        signParams.put("appVersion", AppUtils.getAppVersionName());
 
         String sign = signParams(signParams);
 
@@ -212,18 +213,18 @@ public class PaymentApi {
         params.put("timeStamp", timeStamp);
         params.put("level", level);
         params.put("type", "5");
-        params.put("model", DeviceInfo.getModel());
-        params.put("sysVersion", DeviceInfo.getSysVersion());
+        params.put("model", DeviceUtils.getModel());
+        params.put("sysVersion", DeviceUtils.getSDKVersionName());
         params.put("desc", desc);
         params.put("detail", detail);
 
         params.put("deviceId", deviceId);
-        params.put("appVersion", AppInfo.getVersionName());
+        params.put("appVersion", AppUtils.getAppVersionName());
 
         ApiService payService = RetrofitProvider.createService(ApiService.class);
 
         payService.reportError(params)
-                .subscribeOn(g.a.e0.a.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {}

@@ -3,7 +3,7 @@ package pay.flow;
 import android.os.Handler;
 
 import app.pay.PayResultCallback;
-import f.d.a.a.o_2;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Handles the result of the startup order check. A paid order clears both values and calls
@@ -20,12 +20,12 @@ public class HomeOrderCallback implements PayResultCallback {
     public void onResult(boolean z) {
         PayManager.getActivity().runOnUiThread(() -> new Handler().postDelayed(() -> {
             if (z) {
-                o_2.a().b("checkOrderForHomeNum", 0);
-                o_2.a().b("isPaying", false);
+                SPUtils.getInstance().put("checkOrderForHomeNum", 0);
+                SPUtils.getInstance().put("isPaying", false);
                 this.checker.orderCallback.onSuccess();
                 return;
             }
-            o_2.a().b("checkOrderForHomeNum", o_2.a().a("checkOrderForHomeNum", 0) + 1);
+            SPUtils.getInstance().put("checkOrderForHomeNum", SPUtils.getInstance().getInt("checkOrderForHomeNum", 0) + 1);
             PayManager.init(this.checker.application, PayManager.getActivity(), PayManager.getAppId(), PayManager.getAppSecret(), PayManager.getGoodsCode(), PayManager.getChannelId(), this.checker.orderId, PayManager.isSandbox(), this.checker.orderCallback);
         }, 200));
     }
@@ -36,7 +36,7 @@ public class HomeOrderCallback implements PayResultCallback {
     @Override
     public void onError(Throwable th) {
         this.checker.activity.runOnUiThread(() -> {
-            o_2.a().b("checkOrderForHomeNum", o_2.a().a("checkOrderForHomeNum", 0) + 1);
+            SPUtils.getInstance().put("checkOrderForHomeNum", SPUtils.getInstance().getInt("checkOrderForHomeNum", 0) + 1);
             PayManager.init(this.checker.application, PayManager.getActivity(), PayManager.getAppId(), PayManager.getAppSecret(), PayManager.getGoodsCode(), PayManager.getChannelId(), this.checker.orderId, PayManager.isSandbox(), this.checker.orderCallback);
         });
     }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.pay.PaymentApi;
 import app.pay.PayUrlCallback;
-import f.d.a.a.o_2;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Timestamp callback for the startup order check in init. The check uses the "currentGoodsCode"
@@ -27,7 +27,7 @@ public final class HomeOrderChecker implements PayUrlCallback {
 
     @Override
     public void onUrl(String str) {
-        PaymentApi.checkPayStatus(PayManager.getActivity(), PayManager.getAppId(), PayManager.getAppSecret(), str, PayManager.getDeviceId(), o_2.a().a("currentGoodsCode", ""), new HomeOrderCallback(this));
+        PaymentApi.checkPayStatus(PayManager.getActivity(), PayManager.getAppId(), PayManager.getAppSecret(), str, PayManager.getDeviceId(), SPUtils.getInstance().getString("currentGoodsCode", ""), new HomeOrderCallback(this));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class HomeOrderChecker implements PayUrlCallback {
     @Override
     public void onError(Throwable th) {
         this.activity.runOnUiThread(() -> {
-            o_2.a().b("checkOrderForHomeNum", o_2.a().a("checkOrderForHomeNum", 0) + 1);
+            SPUtils.getInstance().put("checkOrderForHomeNum", SPUtils.getInstance().getInt("checkOrderForHomeNum", 0) + 1);
             PayManager.init(this.application, PayManager.getActivity(), PayManager.getAppId(), PayManager.getAppSecret(), PayManager.getGoodsCode(), PayManager.getChannelId(), this.orderId, PayManager.isSandbox(), this.orderCallback);
         });
     }

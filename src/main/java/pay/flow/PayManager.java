@@ -35,17 +35,17 @@ import app.pay.PayListener;
 import app.pay.PayResultCallback;
 import app.pay.PayUrlCallback;
 import app.pay.ReportListener;
-import pay.flow.model.PayChannel;
-import f.d.a.a.o_2;
-import f.d.a.a.u;
+import lib.pay.sdk.core.model.PayChannel;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.f_2;
-import n.a.a.g_2;
-import n.a.a.j_2;
+import layer.core.dialog.DialogAnimators;
+import layer.core.dialog.DialogBuilder;
+import layer.core.dialog.DialogHelper;
 
 /**
  * Process-wide static holder for the payment flow. init, startPayment and restorePayment each
@@ -76,27 +76,27 @@ public class PayManager {
     /**
      * 自定义底部弹窗
      */
-    public static g_2 bottomDialog;
+    public static DialogBuilder bottomDialog;
 
     /**
      * 自定义加载弹窗
      */
-    public static g_2 loadingDialog;
+    public static DialogBuilder loadingDialog;
 
     /**
      * 自定义底部弹窗
      */
-    public static g_2 selectTypeDialog;
+    public static DialogBuilder selectTypeDialog;
 
     /**
      * 自定义错误相关弹窗
      */
-    public static g_2 errorDialog;
+    public static DialogBuilder errorDialog;
 
     /**
      * 自定义支付完成相关弹窗
      */
-    public static g_2 payDoneDialog;
+    public static DialogBuilder payDoneDialog;
 
     /**
      * Receives the result of PaymentApi.startPay. On success it configures the shared WebView,
@@ -111,6 +111,9 @@ public class PayManager {
             // Resetting here lets the first wallet redirect of this attempt open the app. Any
             // further redirect in the same attempt is dropped.
             setRetryCount(0);
+            // A payment is under way from here, so init checks this goods code on the next start.
+            SPUtils.getInstance().put("isPaying", true);
+            SPUtils.getInstance().put("currentGoodsCode", getGoodsCode());
 
             webView.getSettings().setUseWideViewPort(true); // 将图片调整到适合webview的大小
 
@@ -244,7 +247,7 @@ public class PayManager {
                 // This Handler is created inside runOnUiThread, so it is bound to the main looper.
                 // The toast and report run 200 ms after the loading dialog is hidden.
                 new Handler().postDelayed(() -> {
-                    u.a("当前网络不可用，请检查网络是否可用");
+                    ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                     if (channel == PayChannel.PayForWechat) {
                         reportPayEvent("101", "微信支付链接获取失败", "网络原因导致微信支付链接失败，失败日志：" + throwable.getMessage());
                     } else {
@@ -262,30 +265,30 @@ public class PayManager {
      * is built on each call and replaces the field.
      */
     public static void showPayDoneDialog() {
-        payDoneDialog = g_2.a(activity);
-        payDoneDialog.b(R.layout.dialog_pay_done);
-        payDoneDialog.b(false);
-        payDoneDialog.a(false);
-        payDoneDialog.a(new j_2.m_2() {
+        payDoneDialog = DialogBuilder.create(activity);
+        payDoneDialog.setContentView(R.layout.dialog_pay_done);
+        payDoneDialog.setCanceledOnTouchOutside(false);
+        payDoneDialog.setCancelable(false);
+        payDoneDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View dialogView) {
-                return f_2.b(dialogView);
+            public Animator showAnimator(View dialogView) {
+                return DialogAnimators.zoomIn(dialogView);
             }
 
             @Override
-            public Animator b(View dialogView) {
-                return f_2.a(dialogView);
+            public Animator dismissAnimator(View dialogView) {
+                return DialogAnimators.zoomOut(dialogView);
             }
         });
         // The loading dialog is shown again, with empty text, while handlePayDialogResult runs its
         // server checks.
-        payDoneDialog.b(R.id.pay_close, (dialog, v) -> {
+        payDoneDialog.setOnClickToDismiss(R.id.pay_close, (dialog, v) -> {
             dismissLoadingDialog();
             showLoadingDialog("");
             handlePayDialogResult("放弃付款");
         });
-        payDoneDialog.b(R.id.pay_success, (dialog, v) -> handlePayDialogResult("已支付成功"));
-        payDoneDialog.b(R.id.pay_question, (dialog, v) -> activity.runOnUiThread(() -> {
+        payDoneDialog.setOnClickToDismiss(R.id.pay_success, (dialog, v) -> handlePayDialogResult("已支付成功"));
+        payDoneDialog.setOnClickToDismiss(R.id.pay_question, (dialog, v) -> activity.runOnUiThread(() -> {
             hideBottomDialog();
             dismissLoadingDialog();
             reportPayLog("1002", "点击支付遇到问题", "选择付款状态弹窗点击\"支付遇到问题\"");
@@ -298,7 +301,7 @@ public class PayManager {
             activity.startActivity(intent);
         }));
 
-        payDoneDialog.d();
+        payDoneDialog.show();
     }
 
 
@@ -379,8 +382,8 @@ public class PayManager {
     public static void dismissBottomDialog() {
         // This dismiss and the four below do nothing when the dialog was never built or is not
         // showing, so they can be called in any state.
-        if (bottomDialog != null && bottomDialog.b()) {
-            bottomDialog.a();
+        if (bottomDialog != null && bottomDialog.isShow()) {
+            bottomDialog.dismiss();
         }
     }
 
@@ -388,8 +391,8 @@ public class PayManager {
      * 移除加载弹框
      */
     public static void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.b()) {
-            loadingDialog.a();
+        if (loadingDialog != null && loadingDialog.isShow()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -397,8 +400,8 @@ public class PayManager {
      * 移除错误处理弹框
      */
     public static void dismissErrorDialog() {
-        if (errorDialog != null && errorDialog.b()) {
-            errorDialog.a();
+        if (errorDialog != null && errorDialog.isShow()) {
+            errorDialog.dismiss();
         }
     }
 
@@ -406,8 +409,8 @@ public class PayManager {
      * 移除支付完成弹框
      */
     public static void dismissPayDoneDialog() {
-        if (payDoneDialog != null && payDoneDialog.b()) {
-            payDoneDialog.a();
+        if (payDoneDialog != null && payDoneDialog.isShow()) {
+            payDoneDialog.dismiss();
         }
     }
 
@@ -415,8 +418,8 @@ public class PayManager {
      * 移除支付方式选择弹框
      */
     public static void dismissSelectTypeDialog() {
-        if (selectTypeDialog != null && selectTypeDialog.b()) {
-            selectTypeDialog.a();
+        if (selectTypeDialog != null && selectTypeDialog.isShow()) {
+            selectTypeDialog.dismiss();
         }
     }
 
@@ -426,23 +429,23 @@ public class PayManager {
     public static void showBottomDialog() {
         // A new instance is built on each call and only replaces the field. startPayment dismisses
         // the old one before calling this.
-        bottomDialog = g_2.a(activity);
-        bottomDialog.b(R.layout.dialog_pay_bottom);
-        bottomDialog.b(false);
-        bottomDialog.a(false);
-        bottomDialog.a(new j_2.m_2() {
+        bottomDialog = DialogBuilder.create(activity);
+        bottomDialog.setContentView(R.layout.dialog_pay_bottom);
+        bottomDialog.setCanceledOnTouchOutside(false);
+        bottomDialog.setCancelable(false);
+        bottomDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View dialogView) {
-                return f_2.b(dialogView);
+            public Animator showAnimator(View dialogView) {
+                return DialogAnimators.zoomIn(dialogView);
             }
 
             @Override
-            public Animator b(View dialogView) {
-                return f_2.a(dialogView);
+            public Animator dismissAnimator(View dialogView) {
+                return DialogAnimators.zoomOut(dialogView);
             }
         });
 
-        bottomDialog.d();
+        bottomDialog.show();
 
     }
 
@@ -450,30 +453,30 @@ public class PayManager {
      * 显示错误报告的弹框
      */
     public static void showErrorReportDialog() {
-        errorDialog = g_2.a(activity);
-        errorDialog.b(R.layout.dialog_error_report);
-        errorDialog.b(false);
-        errorDialog.a(false);
-        errorDialog.a(new j_2.m_2() {
+        errorDialog = DialogBuilder.create(activity);
+        errorDialog.setContentView(R.layout.dialog_error_report);
+        errorDialog.setCanceledOnTouchOutside(false);
+        errorDialog.setCancelable(false);
+        errorDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View dialogView) {
-                return f_2.b(dialogView);
+            public Animator showAnimator(View dialogView) {
+                return DialogAnimators.zoomIn(dialogView);
             }
 
             @Override
-            public Animator b(View dialogView) {
-                return f_2.a(dialogView);
+            public Animator dismissAnimator(View dialogView) {
+                return DialogAnimators.zoomOut(dialogView);
             }
         });
         // Restarts the whole flow with the stored orderId and callback. startPayment itself
         // dismisses every dialog and resets the counters.
-        errorDialog.b(R.id.pay_again, (dialog, v) -> {
+        errorDialog.setOnClickToDismiss(R.id.pay_again, (dialog, v) -> {
             dismissBottomDialog();
             PayManager.startPayment(activity, orderId, orderCallback);
         });
         // Same launch as in the payment-done dialog, but it opens PayedQuestionActivity and
         // reports 1003.
-        errorDialog.b(R.id.pay_question, (dialog, v) -> activity.runOnUiThread(() -> {
+        errorDialog.setOnClickToDismiss(R.id.pay_question, (dialog, v) -> activity.runOnUiThread(() -> {
             dismissBottomDialog();
             dismissLoadingDialog();
             reportPayLog("1003", "点击支付遇到问题", "未查到支付订单弹窗点击\"支付遇到问题\"");
@@ -484,12 +487,12 @@ public class PayManager {
             activity.startActivity(intent);
         }));
 
-        errorDialog.d();
+        errorDialog.show();
     }
 
-    public static void showSelectPayType(j_2.o_2 cancelClick,
-                                         j_2.o_2 wechatClick,
-                                         j_2.o_2 aliClick) {
+    public static void showSelectPayType(DialogHelper.DialogClickListener cancelClick,
+                                         DialogHelper.DialogClickListener wechatClick,
+                                         DialogHelper.DialogClickListener aliClick) {
 
         buildSelectPayTypeDialog(cancelClick, wechatClick, aliClick);
 
@@ -509,17 +512,17 @@ public class PayManager {
     public static void handlePayDialogResult(final String action) {
         // More than 1 means two checks have already failed. Both values are reset before the
         // user's choice is acted on.
-        if (o_2.a().a("checkOrderNum", 0) > 1) {
+        if (SPUtils.getInstance().getInt("checkOrderNum", 0) > 1) {
 
-            o_2.a().b("checkOrderNum", 0);
-            o_2.a().b("isPaying", false);
+            SPUtils.getInstance().put("checkOrderNum", 0);
+            SPUtils.getInstance().put("isPaying", false);
 
             // Any other action string only resets the values.
             if (action.equals("放弃付款")) {
                 dismissLoadingDialog();
                 dismissBottomDialog();
                 reportPayLog("1001", "放弃付款", "用户点击放弃付款");
-                u.a("取消支付");
+                ToastUtils.showShort("取消支付");
             } else {
                 if (action.equals("已支付成功")) {
                     dismissLoadingDialog();
@@ -543,7 +546,7 @@ public class PayManager {
                                 new Handler().postDelayed(() -> {
                                     // The count is raised before re-entry so that the > 1 branch
                                     // is eventually reached and the loop ends.
-                                    o_2.a().b("checkOrderNum", o_2.a().a("checkOrderNum", 0) + 1);
+                                    SPUtils.getInstance().put("checkOrderNum", SPUtils.getInstance().getInt("checkOrderNum", 0) + 1);
                                     new Handler().post(() -> {
                                         onPayDialogAction(action);
                                     });
@@ -557,16 +560,16 @@ public class PayManager {
                                 if (isPaySuccessed) {
                                     // On a confirmed payment the flag and the counter are both
                                     // cleared before onSuccess, so the next attempt starts fresh.
-                                    o_2.a().b("isPaying", false);
+                                    SPUtils.getInstance().put("isPaying", false);
                                     PayManager.hideLoadingDialog();
                                     PayManager.hideBottomDialog();
 
-                                    o_2.a().b("checkOrderNum", 0);
+                                    SPUtils.getInstance().put("checkOrderNum", 0);
 
                                     getOrderCallback().onSuccess();
                                 } else {
                                     new Handler().postDelayed(() -> {
-                                        o_2.a().b("checkOrderNum", o_2.a().a("checkOrderNum", 0) + 1);
+                                        SPUtils.getInstance().put("checkOrderNum", SPUtils.getInstance().getInt("checkOrderNum", 0) + 1);
                                         new Handler().post(() -> {
                                             onPayDialogAction(action);
                                         });
@@ -581,7 +584,7 @@ public class PayManager {
                 public void onError(Throwable throwable) {
                     getActivity().runOnUiThread(() -> {
                         new Handler().postDelayed(() -> {
-                            o_2.a().b("checkOrderNum", o_2.a().a("checkOrderNum", 0) + 1);
+                            SPUtils.getInstance().put("checkOrderNum", SPUtils.getInstance().getInt("checkOrderNum", 0) + 1);
                             new Handler().post(() -> {
                                 onPayDialogAction(action);
                             });
@@ -596,27 +599,27 @@ public class PayManager {
     public static void showLoadingDialog(final String load) {
         // A new instance is built on each call. The text comes from the load argument and is set
         // on load_state_text_view.
-        loadingDialog = g_2.a(activity);
-        loadingDialog.b(R.layout.dialog_pay_load);
-        loadingDialog.b(false);
-        loadingDialog.a(false);
-        loadingDialog.a(new j_2.m_2() {
+        loadingDialog = DialogBuilder.create(activity);
+        loadingDialog.setContentView(R.layout.dialog_pay_load);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View dialogView) {
-                return f_2.b(dialogView);
+            public Animator showAnimator(View dialogView) {
+                return DialogAnimators.zoomIn(dialogView);
             }
 
             @Override
-            public Animator b(View dialogView) {
-                return f_2.a(dialogView);
+            public Animator dismissAnimator(View dialogView) {
+                return DialogAnimators.zoomOut(dialogView);
             }
         });
-        loadingDialog.a(dialog -> {
-            TextView textView = (TextView) dialog.c(R.id.load_state_text_view);
+        loadingDialog.setOnInit(dialog -> {
+            TextView textView = (TextView) dialog.findViewById(R.id.load_state_text_view);
             textView.setText(load);
         });
 
-        loadingDialog.d();
+        loadingDialog.show();
     }
 
 
@@ -668,41 +671,41 @@ public class PayManager {
      * false. Icons change to their disabled images when the app is not found. The items stay
      * clickable, and the click handlers check installation again.
      */
-    public static void buildSelectPayTypeDialog(j_2.o_2 cancelClick,
-                                                j_2.o_2 wechatClick,
-                                                j_2.o_2 aliClick) {
-        o_2.a().b("selectingPay", true);
+    public static void buildSelectPayTypeDialog(DialogHelper.DialogClickListener cancelClick,
+                                                DialogHelper.DialogClickListener wechatClick,
+                                                DialogHelper.DialogClickListener aliClick) {
+        SPUtils.getInstance().put("selectingPay", true);
 
-        selectTypeDialog = g_2.a(activity);
-        selectTypeDialog.b(R.layout.dialog_pay_select_type);
-        selectTypeDialog.b(false);
-        selectTypeDialog.a(false);
-        selectTypeDialog.a(new j_2.m_2() {
+        selectTypeDialog = DialogBuilder.create(activity);
+        selectTypeDialog.setContentView(R.layout.dialog_pay_select_type);
+        selectTypeDialog.setCanceledOnTouchOutside(false);
+        selectTypeDialog.setCancelable(false);
+        selectTypeDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View dialogView) {
-                return f_2.d(dialogView);
+            public Animator showAnimator(View dialogView) {
+                return DialogAnimators.enter(dialogView);
             }
 
             @Override
-            public Animator b(View dialogView) {
-                return f_2.c(dialogView);
+            public Animator dismissAnimator(View dialogView) {
+                return DialogAnimators.exit(dialogView);
             }
         });
-        selectTypeDialog.a(dialog -> {
+        selectTypeDialog.setOnInit(dialog -> {
             if (!checkWechatInstalled(activity)) {
-                ImageView imageView = (ImageView) dialog.c(R.id.iv_dialog_wxpay);
+                ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_dialog_wxpay);
                 imageView.setImageResource(R.mipmap.icon_wechat_disable);
             }
 
             if (!checkAlipayInstalled(activity)) {
-                ImageView imageView = (ImageView) dialog.c(R.id.iv_dialog_alipay);
+                ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_dialog_alipay);
                 imageView.setImageResource(R.mipmap.icon_alipay_disable);
             }
         });
-        selectTypeDialog.b(R.id.bottom_view, cancelClick);
-        selectTypeDialog.b(R.id.ll_dialog_wxpay, wechatClick);
-        selectTypeDialog.b(R.id.ll_dialog_alipay, aliClick);
-        selectTypeDialog.d();
+        selectTypeDialog.setOnClickToDismiss(R.id.bottom_view, cancelClick);
+        selectTypeDialog.setOnClickToDismiss(R.id.ll_dialog_wxpay, wechatClick);
+        selectTypeDialog.setOnClickToDismiss(R.id.ll_dialog_alipay, aliClick);
+        selectTypeDialog.show();
     }
 
     public static int setRetryCount(int count) {
@@ -738,15 +741,15 @@ public class PayManager {
         deviceId = Settings.System.getString(application.getContentResolver(), Settings.System.ANDROID_ID);
 
         //判断是否在支付中，否则直接返回
-        if (!o_2.a().a("isPaying", false)) {
+        if (!SPUtils.getInstance().getBoolean("isPaying", false)) {
             return;
         }
 
         // HomeOrderChecker and HomeOrderCallback add 1 and call init again on failure. That second
         // entry stops here, so the startup check hits the server at most once.
-        if (o_2.a().a("checkOrderForHomeNum", 0) >= 1) {
-            o_2.a().b("isPaying", false);
-            o_2.a().b("checkOrderForHomeNum", 0);
+        if (SPUtils.getInstance().getInt("checkOrderForHomeNum", 0) >= 1) {
+            SPUtils.getInstance().put("isPaying", false);
+            SPUtils.getInstance().put("checkOrderForHomeNum", 0);
             return;//返回到首页并校验了1次，则跳出
         }
 
@@ -791,13 +794,13 @@ public class PayManager {
      */
     @SuppressLint("CommitPrefEdits")
     public static void startPayment(@NonNull AppCompatActivity activity, String orderId, OrderCallback orderCallback) {
-        if (!NetworkUtils.c()) {
-            u.a("当前网络不可用，请检查网络是否可用");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
             return;
         }
-        o_2.a().b("isPaying", false);
+        SPUtils.getInstance().put("isPaying", false);
         // A fresh count gives the payment-done check loop two checks for this attempt.
-        o_2.a().b("checkOrderNum", 0);
+        SPUtils.getInstance().put("checkOrderNum", 0);
 
         PayManager.activity = activity;
         PayManager.orderCallback = orderCallback;
@@ -827,7 +830,7 @@ public class PayManager {
                             PayManager.hideLoadingDialog();
                             PayManager.hideBottomDialog();
                             new Handler().postDelayed(() -> {
-                                u.b("当前网络不可用，请检查网络是否可用");
+                                ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                                 PayManager.reportPayEvent("101", "订单检查失败", "网络原因导致订单检查失败，失败日志：" + throwable.getMessage());
                             }, 200);
                         });
@@ -845,7 +848,7 @@ public class PayManager {
                                 PayManager.showSelectPayType(
                                         //底部空view
                                         (dialog, v) -> {
-                                            o_2.a().b("selectingPay", false);
+                                            SPUtils.getInstance().put("selectingPay", false);
                                             // A 700 ms debounce shared by all three buttons
                                             // through startTime. Example: an accepted tap at
                                             // t=1000 means a tap at 1500 is ignored and one at
@@ -859,14 +862,14 @@ public class PayManager {
                                         },
                                         //微信支付
                                         (dialog, v) -> {
-                                            o_2.a().b("selectingPay", false);
+                                            SPUtils.getInstance().put("selectingPay", false);
                                             if (System.currentTimeMillis() - PayManager.getStartTime() < 700) {
                                                 return;
                                             }
                                             PayManager.setStartTime(System.currentTimeMillis());
                                             if (!PayManager.isWechatInstalled(PayManager.getActivity())) {
                                                 PayManager.hideBottomDialog();
-                                                u.a(R.string.wechat_not_install);
+                                                ToastUtils.showShort(R.string.wechat_not_install);
                                             } else {
                                                 PayManager.showLoading("支付中");
                                                 // Reuses the timestamp fetched for the status check
@@ -876,14 +879,14 @@ public class PayManager {
                                         },
                                         //支付宝支付
                                         (dialog, v) -> {
-                                            o_2.a().b("selectingPay", false);
+                                            SPUtils.getInstance().put("selectingPay", false);
                                             if (System.currentTimeMillis() - PayManager.getStartTime() < 700) {
                                                 return;
                                             }
                                             PayManager.setStartTime(System.currentTimeMillis());
                                             if (!PayManager.isAlipayInstalled(PayManager.getActivity())) {
                                                 PayManager.hideBottomDialog();
-                                                u.a(R.string.alipay_not_install);
+                                                ToastUtils.showShort(R.string.alipay_not_install);
 
                                             } else {
                                                 PayManager.showLoading("支付中");
@@ -904,7 +907,7 @@ public class PayManager {
                     PayManager.hideLoadingDialog();
                     PayManager.hideBottomDialog();
                     new Handler().postDelayed(() -> {
-                        u.b("当前网络不可用，请检查网络是否可用");
+                        ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                         PayManager.reportPayEvent("101", "时间戳获取失败", "网络原因导致时间戳失败，失败日志：" + throwable.getMessage());
                     }, 200);
                 });
@@ -945,7 +948,7 @@ public class PayManager {
                             PayManager.hideLoadingDialog();
                             PayManager.hideBottomDialog();
                             new Handler().postDelayed(() -> {
-                                u.a("当前网络不可用，请检查网络是否可用");
+                                ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                             }, 200);
                         });
                     }
@@ -961,7 +964,7 @@ public class PayManager {
                                 if (isPaySuccessed) {
                                     orderCallback.onSuccess();
                                 } else {
-                                    u.a(R.string.recover_failed);
+                                    ToastUtils.showShort(R.string.recover_failed);
                                 }
                             }, 200);
                         });
@@ -975,7 +978,7 @@ public class PayManager {
                     PayManager.hideLoadingDialog();
                     PayManager.hideBottomDialog();
                     new Handler().postDelayed(() -> {
-                        u.a("当前网络不可用，请检查网络是否可用");
+                        ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                     }, 200);
                 });
             }

@@ -25,14 +25,14 @@ import com.ixbeza.acr.i93.BaseActivity;
 import app.ads.AdManager;
 import app.ads.listener.RewardAdListener;
 
-import f.d.a.a.o_2;
-import f.d.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.a.a.f_2;
-import n.a.a.g_2;
-import n.a.a.j_2;
+import layer.core.dialog.DialogAnimators;
+import layer.core.dialog.DialogBuilder;
+import layer.core.dialog.DialogHelper;
 
 /**
  * Static helpers for the new-user gift, ad-watching and per-type permission prompts. All state
@@ -69,34 +69,34 @@ public class PermissionDialogs {
         if (dialog_new_pack) {
             return;
         }
-        g_2.a(context)
-                .b(R.layout.dialog_new_unpack)
-                .b(false)
-                .a(false)
-                .a(ContextCompat.getColor(context, R.color.colorDialogBackgroundDimAmount))
-                .d(Gravity.CENTER)
-                .a(new j_2.m_2() {
+        DialogBuilder.create(context)
+                .setContentView(R.layout.dialog_new_unpack)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.colorDialogBackgroundDimAmount))
+                .setGravity(Gravity.CENTER)
+                .setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
                     @Override
-                    public Animator a(View view) {
-                        return f_2.d(view);
+                    public Animator showAnimator(View view) {
+                        return DialogAnimators.enter(view);
                     }
 
                     @Override
-                    public Animator b(View view) {
-                        return f_2.c(view);
+                    public Animator dismissAnimator(View view) {
+                        return DialogAnimators.exit(view);
                     }
                 })
-                .a(R.id.tvCancel, new j_2.o_2() {
+                .setOnClick(R.id.tvCancel, new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
-                        dialog.a();
+                    public void onClick(DialogBuilder dialog, View view) {
+                        dialog.dismiss();
                         // Closing the gift dialog offers the ad-watching dialog in its place.
                         showWatchAdDialog(context);
                     }
                 })
-                .a(R.id.btnUnpack, new j_2.o_2() {
+                .setOnClick(R.id.btnUnpack, new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
+                    public void onClick(DialogBuilder dialog, View view) {
                         //调用广告，判断广告是否加载成功，加载成功后观看广告成功后，将次数+3存入本地，通知刷新次数，则跳出弹框
                         loadRewardAd((Activity) context, false, BFYConfig.getOtherParamsForKey("adJson", "")
                                 , new PrivacyAction() {
@@ -107,17 +107,17 @@ public class PermissionDialogs {
                                         PreferenceUtil.put("dialog_new_pack", true);
                                         // Writes back "chance_count" plus three, e.g. 2 becomes 5,
                                         // before the event with code 9 is passed on.
-                                        o_2.a().b("chance_count", o_2.a().a("chance_count", 0) + 3);
-                                        Log.e("23143144", "onClick: "+o_2.a().a("chance_count", 0));
-                                        c_2.d().b(new CodeEvent(9));
+                                        SPUtils.getInstance().put("chance_count", SPUtils.getInstance().getInt("chance_count", 0) + 3);
+                                        Log.e("23143144", "onClick: "+SPUtils.getInstance().getInt("chance_count", 0));
+                                        EventBus.getDefault().post(new CodeEvent(9));
                                         if (dialog!=null) {
-                                            dialog.a();
+                                            dialog.dismiss();
                                         }
                                     }
                                 }, 5);
                     }
                 })
-                .d();
+                .show();
     }
 
     /**
@@ -126,32 +126,32 @@ public class PermissionDialogs {
      * @param context
      */
     public static void showWatchAdDialog(Context context) {
-        g_2.a(context)
-                .b(R.layout.dialog_watch_ad)
-                .b(false)
-                .a(false)
-                .a(context.getResources().getColor(R.color.colorDialogBackgroundDimAmount))
-                .d(Gravity.CENTER)
-                .a(new j_2.m_2() {
+        DialogBuilder.create(context)
+                .setContentView(R.layout.dialog_watch_ad)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
+                .setBackgroundColor(context.getResources().getColor(R.color.colorDialogBackgroundDimAmount))
+                .setGravity(Gravity.CENTER)
+                .setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
                     @Override
-                    public Animator a(View view) {
-                        return f_2.d(view);
+                    public Animator showAnimator(View view) {
+                        return DialogAnimators.enter(view);
                     }
 
                     @Override
-                    public Animator b(View view) {
-                        return f_2.c(view);
+                    public Animator dismissAnimator(View view) {
+                        return DialogAnimators.exit(view);
                     }
                 })
-                .a(2131165941, new j_2.o_2() {
+                .setOnClick(2131165941, new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
-                        dialog.a();
+                    public void onClick(DialogBuilder dialog, View view) {
+                        dialog.dismiss();
                     }
                 })
-                .a(2131165931, new j_2.o_2() {
+                .setOnClick(2131165931, new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
+                    public void onClick(DialogBuilder dialog, View view) {
                         //调用广告，判断广告是否加载成功，加载成功后观看广告成功后，将次数+3存入本地，通知刷新次数，则跳出弹框
                         loadRewardAd((Activity) context, false, BFYConfig.getOtherParamsForKey("adJson", "")
                                 , new PrivacyAction() {
@@ -159,18 +159,18 @@ public class PermissionDialogs {
                                     public void execute() {
                                         // Same reward as the gift dialog: three more chances, and
                                         // the gift dialog is also marked as taken.
-                                        o_2.a().b("chance_count", o_2.a().a("chance_count", 0) + 3);
-                                        Log.e("23143144", "onClick: "+o_2.a().a("chance_count", 0));
+                                        SPUtils.getInstance().put("chance_count", SPUtils.getInstance().getInt("chance_count", 0) + 3);
+                                        Log.e("23143144", "onClick: "+SPUtils.getInstance().getInt("chance_count", 0));
                                         PreferenceUtil.put("dialog_new_pack", true);
-                                        c_2.d().b(new CodeEvent(9));
+                                        EventBus.getDefault().post(new CodeEvent(9));
                                         if (dialog!=null) {
-                                            dialog.a();
+                                            dialog.dismiss();
                                         }
                                     }
                                 }, 5);
                     }
                 })
-                .d();
+                .show();
     }
 
     /**
@@ -187,63 +187,63 @@ public class PermissionDialogs {
             case 0:
                 is_home_location = PreferenceUtil.getBoolean("is_splash_phone", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 1:
                 is_home_location = PreferenceUtil.getBoolean("is_home_location", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 2:
                 is_home_location = PreferenceUtil.getBoolean("is_Shard_Activity", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 3:
                 is_home_location = PreferenceUtil.getBoolean("is_SettingFragment", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 4:
                 is_home_location = PreferenceUtil.getBoolean("is_WallPaperActivity", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 5:
                 is_home_location = PreferenceUtil.getBoolean("MainActivity", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 6:
                 is_home_location = PreferenceUtil.getBoolean("MainActivity1", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 7:
                 is_home_location = PreferenceUtil.getBoolean("showBottomMediaDialog", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
             case 8:
                 is_home_location = PreferenceUtil.getBoolean("showBottomMediaDialog2", false);
                 if (is_home_location) {
-                    u.b("请到系统设置中开启相关权限！");
+                    ToastUtils.showLong("请到系统设置中开启相关权限！");
                     return;
                 }
                 break;
@@ -253,36 +253,36 @@ public class PermissionDialogs {
         if (isDialogShowing)
             return;
         isDialogShowing = true;
-        g_2.a(context)
-                .b(R.layout.dialog_web_permission)
-                .b(false)
-                .a(false)
-                .a(context.getResources().getColor(R.color.colorDialogBackgroundDimAmount))
-                .d(Gravity.CENTER)
-                .a(new j_2.p() {
+        DialogBuilder.create(context)
+                .setContentView(R.layout.dialog_web_permission)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
+                .setBackgroundColor(context.getResources().getColor(R.color.colorDialogBackgroundDimAmount))
+                .setGravity(Gravity.CENTER)
+                .setOnDismissListener(new DialogHelper.OnDismissListener() {
                     @Override
-                    public void a(g_2 dialog) {
+                    public void onDismissing(DialogBuilder dialog) {
                         isDialogShowing = false;
                     }
 
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onDismissed(DialogBuilder dialog) {
                         isDialogShowing = false;
                     }
                 })
-                .a(new j_2.m_2() {
+                .setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
                     @Override
-                    public Animator a(View view) {
-                        return f_2.b(view);
+                    public Animator showAnimator(View view) {
+                        return DialogAnimators.zoomIn(view);
                     }
 
                     @Override
-                    public Animator b(View view) {
-                        return f_2.a(view);
+                    public Animator dismissAnimator(View view) {
+                        return DialogAnimators.zoomOut(view);
                     }
                 })
-                .a(dialog -> {
-                    TextView tvContent = (TextView) dialog.c(R.id.tvContent);
+                .setOnInit(dialog -> {
+                    TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
                     switch (type) {
                         case 0:
                             tvContent.setText("存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n" +
@@ -317,9 +317,9 @@ public class PermissionDialogs {
                     }
 
                 })
-                .a(new j_2.o_2() {
+                .setOnClick(new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
+                    public void onClick(DialogBuilder dialog, View view) {
                         // Rapid repeated taps are ignored, so the listener fires once per tap
                         // burst.
                         if (BaseActivity.isFastClick())
@@ -328,7 +328,7 @@ public class PermissionDialogs {
                         // therefore prompts at most once whatever the answer, and later calls only
                         // show the settings toast.
                         listener.onAgree();
-                        dialog.a();
+                        dialog.dismiss();
                         switch (type) {
                             case 0:
                                 PreferenceUtil.put("is_splash_phone", true);
@@ -360,13 +360,13 @@ public class PermissionDialogs {
                         }
                     }
                 }, 2131165931)
-                .a(new j_2.o_2() {
+                .setOnClick(new DialogHelper.DialogClickListener() {
                     @Override
-                    public void a(g_2 dialog, View view) {
+                    public void onClick(DialogBuilder dialog, View view) {
                         if (BaseActivity.isFastClick())
                             return;
                 listener.onDisagree();
-                        dialog.a();
+                        dialog.dismiss();
                         switch (type) {
                             case 0:
                                 PreferenceUtil.put("is_splash_phone", true);
@@ -398,7 +398,7 @@ public class PermissionDialogs {
                         }
                     }
                 }, R.id.tvDisagree)
-                .d();
+                .show();
     }
 
     public static void dismissLoadingDialog() {
@@ -415,7 +415,7 @@ public class PermissionDialogs {
     public static void loadRewardAd(Activity activity, boolean isSuccess, String adJson, PrivacyAction privacyAction, int keyid) {
         if (activity.isFinishing()) return;
         if (!PermissionDialogs.isNetworkAvailable(activity)) {
-            u.b("网络未连接，请连接网络！");
+            ToastUtils.showLong("网络未连接，请连接网络！");
             return;
         }
         showLoadingDialog(activity);

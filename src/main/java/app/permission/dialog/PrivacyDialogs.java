@@ -29,17 +29,17 @@ import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.ixbeza.acr.i93.BaseActivity;
 
-import common.utils.app.helper.AppInfo;
-import common.utils.app.helper.PreferenceHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import ui.dialog.layer.DialogAnimators;
-import ui.dialog.layer.DialogBuilder;
-import ui.dialog.layer.DialogHelper;
+import layer.core.dialog.DialogAnimators;
+import layer.core.dialog.DialogBuilder;
+import layer.core.dialog.DialogHelper;
 
 /**
  * 隐私相关对话框管理类
@@ -56,30 +56,30 @@ public class PrivacyDialogs {
         // The dialog cannot be dismissed by back or an outside tap, so the user must choose agree
         // or cancel.
         DialogBuilder dialog = DialogBuilder.create(context);
-        dialog.setLayout(R.layout.dialog_privacy);
+        dialog.setContentView(R.layout.dialog_privacy);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setBackgroundColor(ContextCompat.getColor(context, R.color.trans));
         dialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator enterAnimator(View view) {
+            public Animator showAnimator(View view) {
                 return DialogAnimators.zoomIn(view);
             }
 
             @Override
-            public Animator exitAnimator(View view) {
+            public Animator dismissAnimator(View view) {
                 return DialogAnimators.zoomOut(view);
             }
         });
-        dialog.setButton((clickDialog, view) -> {
+        dialog.setOnClick((clickDialog, view) -> {
             // The listener runs before the dialog is dismissed.
             privacyListener.onAgree();
             clickDialog.dismiss();
         }, R.id.tvAgree);
         // Cancel leaves this dialog showing and opens the exit dialog over it. Context must be a
         // BaseActivity or this cast throws.
-        dialog.setButton((clickDialog, view) -> showExitDialog((BaseActivity) context, privacyListener), R.id.tvCancel);
-        dialog.setContent(dialog1 -> {
+        dialog.setOnClick((clickDialog, view) -> showExitDialog((BaseActivity) context, privacyListener), R.id.tvCancel);
+        dialog.setOnInit(dialog1 -> {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("我们依据相关法律制定了");
             // Type 1 links to the user agreement and 2 to the privacy policy.
@@ -88,7 +88,7 @@ public class PrivacyDialogs {
             ssb.append(createAgreementLink(context, "《隐私政策》", 2));
             ssb.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。\n\n");
             ssb.append("感谢您信任并使用！");
-            TextView tvContent = dialog1.getView(R.id.tvContent);
+            TextView tvContent = dialog1.findViewById(R.id.tvContent);
             // Without LinkMovementMethod the ClickableSpans receive no taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight stops a colored block flashing behind a tapped link.
@@ -125,7 +125,7 @@ public class PrivacyDialogs {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + AppInfo.getPackageName()));
+                intent.setData(Uri.parse("package:" + AppUtils.getAppPackageName()));
                 context.startActivity(intent);
             } else {
                 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
@@ -150,12 +150,12 @@ public class PrivacyDialogs {
      */
     public static void showNotificationDialog(Context context) {
         DialogBuilder dialog = DialogBuilder.create(context);
-        dialog.setLayout(R.layout.dialog_notification);
+        dialog.setContentView(R.layout.dialog_notification);
         dialog.setBackgroundColor(ContextCompat.getColor(context, R.color.trans));
         // This dialog stays cancelable, so back, an outside tap or the close icon all dismiss it
         // without opening settings.
-        dialog.setDismissOnClick(R.id.ivClose);
-        dialog.setButton(R.id.tvNotification, (clickDialog, view) -> {
+        dialog.setDismissIds(R.id.ivClose);
+        dialog.setOnClick(R.id.tvNotification, (clickDialog, view) -> {
             openAppNotificationSettings(context);
             clickDialog.dismiss();
         });
@@ -170,32 +170,32 @@ public class PrivacyDialogs {
      */
     public static void showExitDialog(BaseActivity activity, PrivacyListener listener) {
         DialogBuilder dialog = DialogBuilder.create(activity);
-        dialog.setLayout(R.layout.dialog_privacy_exit);
+        dialog.setContentView(R.layout.dialog_privacy_exit);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setBackgroundColor(ContextCompat.getColor(activity, R.color.trans));
         dialog.setGravity(Gravity.CENTER);
         dialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator enterAnimator(View dialogView) {
+            public Animator showAnimator(View dialogView) {
                 return DialogAnimators.zoomIn(dialogView);
             }
 
             @Override
-            public Animator exitAnimator(View dialogView) {
+            public Animator dismissAnimator(View dialogView) {
                 return DialogAnimators.zoomOut(dialogView);
             }
         });
-        dialog.setContent(dialog1 -> {
+        dialog.setOnInit(dialog1 -> {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》");
             ssb.append("保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。\n");
-            TextView tvContent = dialog1.getView(R.id.tvContent);
+            TextView tvContent = dialog1.findViewById(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT);
             tvContent.setText(ssb);
         });
-        dialog.setButton(new DialogHelper.DialogClickListener() {
+        dialog.setOnClick(new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(DialogBuilder dialogBuilder, View view) {
                 // Quick repeated taps are ignored.
@@ -205,7 +205,7 @@ public class PrivacyDialogs {
                 dialogBuilder.dismiss();
             }
         }, R.id.tvAgree);
-        dialog.setButton(new DialogHelper.DialogClickListener() {
+        dialog.setOnClick(new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(DialogBuilder dialogBuilder, View view) {
                 if (BaseActivity.isFastClick()) return;
@@ -274,7 +274,7 @@ public class PrivacyDialogs {
      */
     public static void remindNotificationIfDisabled(Context context) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        PreferenceHelper helper = PreferenceHelper.getInstance();
+        SPUtils helper = SPUtils.getInstance();
         boolean isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         // Nothing happens while notifications are enabled. With no stored date the prompt shows at
         // once. After that it shows again only once 7 or more calendar days have passed, and each
@@ -282,13 +282,13 @@ public class PrivacyDialogs {
         if (!isEnabled) {
             if (TextUtils.isEmpty(helper.getString("notifyDate", ""))) {
                 showNotificationDialog(context);
-                helper.putString("notifyDate", simpleDateFormat.format(new Date()));
+                helper.put("notifyDate", simpleDateFormat.format(new Date()));
             } else {
                 // For example, a stored date one week before today gives 7 and shows the prompt,
                 // while 6 days gives 6 and does not.
                 if (daysBetween(helper.getString("notifyDate", ""), simpleDateFormat.format(new Date())) >= 7) {
                     showNotificationDialog(context);
-                    helper.putString("notifyDate", simpleDateFormat.format(new Date()));
+                    helper.put("notifyDate", simpleDateFormat.format(new Date()));
                 }
             }
         }

@@ -18,12 +18,12 @@ import com.bafenyi.zh.bafenyilib.util.Enum.ShowUpdateType;
 import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
-import shared.util.core.tools.ActivityStack;
-import shared.util.core.tools.AppInfo;
-import shared.util.core.tools.ToastUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import app.permission.dialog.CodeEvent;
 
-import bus.core.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import layer.core.dialog.DialogBuilder;
 
 /**
@@ -49,8 +49,8 @@ public class AboutActivity extends BaseActivity {
         if (!point.equals(parmsPoint)) {
             iv_point.setVisibility(View.VISIBLE);
         }
-        tvAppName.setText(AppInfo.getAppName());
-        tvVersion.setText(String.format("%s %s", getString(R.string.version), AppInfo.getVersionName()));
+        tvAppName.setText(AppUtils.getAppName());
+        tvVersion.setText(String.format("%s %s", getString(R.string.version), AppUtils.getAppVersionName()));
         // On open, an available update only brings up the dialog. A force-update result makes that
         // dialog non-cancelable.
         BFYMethod.getUpdateType(false, false, type -> {
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
                     if (type != ShowUpdateType.ShowUpdateTypeNone) {   //有更新
                         BFYMethod.updateApk(this);  //更新app
                     } else { //无需更新
-                        ToastUtil.showToast(R.string.now_the_latest_version);
+                        ToastUtils.showShort(R.string.now_the_latest_version);
                     }
                 });
                 break;
@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
              case R.id.rl_call_us://联系我们
                 // Skip the launch when this screen is already on top, so repeated taps don't stack
                 // copies.
-                if (ActivityStack.getTopActivity() instanceof CallUsActivity)
+                if (ActivityUtils.getTopActivity() instanceof CallUsActivity)
                     return;
                 startActivity(new Intent(this, CallUsActivity.class));
                 break;
@@ -92,13 +92,13 @@ public class AboutActivity extends BaseActivity {
                 break;
 
              case R.id.rl_precautions://注意事项
-                if (ActivityStack.getTopActivity() instanceof PrecautionsActivity)
+                if (ActivityUtils.getTopActivity() instanceof PrecautionsActivity)
                     return;
                 startActivity(new Intent(this, PrecautionsActivity.class));
                 break;
 
              case R.id.rl_privacy://隐私政策
-                if (ActivityStack.getTopActivity() instanceof NetWebActivity)
+                if (ActivityUtils.getTopActivity() instanceof NetWebActivity)
                     return;
                 // Only a non-"0" remote value is stored, so "0" never overwrites an earlier
                 // marker. The dot is hidden either way.

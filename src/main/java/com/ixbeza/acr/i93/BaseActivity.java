@@ -27,7 +27,7 @@ import com.rd.PageIndicatorView;
 
 import shared.banner.core.holder.BannerViewCreator;
 import pay.flow.PayManager;
-import shared.util.core.tools.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import shared.app.core.data.model.BannerItem;
 
 import java.util.ArrayList;
@@ -123,12 +123,12 @@ public abstract class BaseActivity extends BFYBaseActivity {
         dialogBuilder.setOnClick(R.id.tv_user_pay_agreement, (helper, v) -> {
             // Skip when a web page is already on top. The user-pay link sends pageValue 1 and the
             // auto-pay link sends 2.
-            if (ActivityStack.getTopActivity() instanceof NetWebActivity)
+            if (ActivityUtils.getTopActivity() instanceof NetWebActivity)
                 return;
             startActivity(new Intent(this, NetWebActivity.class).putExtra("pageValue", 1));
         });
         dialogBuilder.setOnClick(R.id.tv_auto_pay_agreement, (helper, v) -> {
-            if (ActivityStack.getTopActivity() instanceof NetWebActivity)
+            if (ActivityUtils.getTopActivity() instanceof NetWebActivity)
                 return;
             startActivity(new Intent(this, NetWebActivity.class).putExtra("pageValue", 2));
         });

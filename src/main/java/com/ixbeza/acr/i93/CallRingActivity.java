@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.ixbeza.acr.i93.adapter.CallRingAdapter;
 
-import shared.util.core.tools.PreferenceHelper;
-import shared.statusbar.core.WindowHelper;
+import com.blankj.utilcode.util.SPUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import shared.app.core.data.model.RingtoneItem;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
     public Switch vibratorSwitch;
 
     public List<RingtoneItem> ringtones = new ArrayList<>();
-    public PreferenceHelper preferences = PreferenceHelper.getInstance();
+    public SPUtils preferences = SPUtils.getInstance();
     public CallRingAdapter adapter;
     public Dialog loadingDialog;//正在加载对话框
     public int selectedPosition;//选中的铃声位置
@@ -46,9 +46,9 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        WindowHelper.with(this)
-                .setLightStatusBar(true)
-                .apply();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         adapter = new CallRingAdapter(ringtones, this);
         rvContent.setAdapter(adapter);
 
@@ -155,11 +155,11 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
                 finish();
                 break;
             case R.id.tv_complete:  //完成
-                // Saves the row at selectedPosition, which the load step and onItemSelected keep
+                // Saves the row at selectedPosition, which the load step and onItemClick keep
                 // on the selected row.
-                preferences.putBoolean("isVibrator", vibratorSwitch.isChecked()); //振动状态
-                preferences.putString("callRing", ringtones.get(selectedPosition).uri);//铃声路径
-                preferences.putString("ringTitle", ringtones.get(selectedPosition).title);//铃声标题
+                preferences.put("isVibrator", vibratorSwitch.isChecked()); //振动状态
+                preferences.put("callRing", ringtones.get(selectedPosition).uri);//铃声路径
+                preferences.put("ringTitle", ringtones.get(selectedPosition).title);//铃声标题
                 Intent intent = new Intent();
                 // Only the title goes back in the result; the URI is kept only in preferences.
                 intent.putExtra("ringTitle",ringtones.get(selectedPosition).title);
@@ -199,7 +199,7 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
 
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
         // Exactly one row is selected after a tap, and its preview starts.
         selectedPosition = position;
         for (RingtoneItem item : ringtones)

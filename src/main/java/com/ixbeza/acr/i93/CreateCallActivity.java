@@ -28,14 +28,14 @@ import butterknife.OnClick;
 
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
-import f.d.a.a.j_2;
-import f.d.a.a.u;
-import f.d.a.a.v;
-import f.e.a.b;
-import f.j.a.h_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.call.core.common.CameraPermissionListener;
-import app.call.core.common.model.CallTaskEvent;
+import app.call.common.core.event.CallTaskEvent;
 import app.call.core.common.model.ContactInfo;
 import app.permission.dialog.AdStateChecker;
 import app.call.core.common.util.ContactUtils;
@@ -49,9 +49,10 @@ import io.realm.RealmQuery;
 import java.io.File;
 import java.util.List;
 
-import m.a.a.c_2;
-import n.a.a.f_2;
-import n.a.a.g_2;
+import org.greenrobot.eventbus.EventBus;
+import layer.core.dialog.DialogAnimators;
+import layer.core.dialog.DialogBuilder;
+import layer.core.dialog.DialogHelper;
 
 public class CreateCallActivity extends BaseActivity {
 
@@ -84,9 +85,9 @@ public class CreateCallActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         // Window setup runs before any field is read so it applies whatever the extras turn out to
         // be.
-        h_2 windowHelper = h_2.b(this);
-        windowHelper.b(true);
-        windowHelper.w();
+        ImmersionBar windowHelper = ImmersionBar.with(this);
+        windowHelper.statusBarDarkFont(true);
+        windowHelper.init();
 
         realm = n_2.z();
         // A non-null callTask means this screen edits an existing task; null means it creates a
@@ -128,12 +129,12 @@ public class CreateCallActivity extends BaseActivity {
                     // A stored image path takes precedence over the built-in avatar index when
                     // both are set.
                     if (!TextUtils.isEmpty(callTask.getAvatarPath())) {
-                        b.a(this).a(callTask.getAvatarPath()).a(ivAvatar);
+                        Glide.with(this).load(callTask.getAvatarPath()).into(ivAvatar);
                     } else {
                         // A negative index means no built-in avatar; any value of 0 or more
-                        // indexes AdStateChecker.avatarIds.
+                        // indexes AdStateChecker.avatarResIds.
                         if (callTask.getCustomAvatar() >= 0) {
-                            ivAvatar.setImageResource(AdStateChecker.avatarIds[callTask.getCustomAvatar()]);
+                            ivAvatar.setImageResource(AdStateChecker.avatarResIds[callTask.getCustomAvatar()]);
                         }
                     }
 
@@ -156,23 +157,23 @@ public class CreateCallActivity extends BaseActivity {
 
             if (callType == 1) {
                 RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-                query.a("callType", Integer.valueOf(callType));
-                query.a("name", etName.getText().toString().trim());
-                query.a("number", etPhoneNumber.getText().toString().trim());
-                temp = query.b();
+                query.equalTo("callType", Integer.valueOf(callType));
+                query.equalTo("name", etName.getText().toString().trim());
+                query.equalTo("number", etPhoneNumber.getText().toString().trim());
+                temp = query.findFirst();
             } else {
                 RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-                query.a("callType", Integer.valueOf(callType));
-                query.a("name", etNickName.getText().toString().trim());
-                query.a("avatarPath", avatarPath);
-                query.a("customAvatar", Integer.valueOf(customAvatarIndex));
-                temp = query.b();
+                query.equalTo("callType", Integer.valueOf(callType));
+                query.equalTo("name", etNickName.getText().toString().trim());
+                query.equalTo("avatarPath", avatarPath);
+                query.equalTo("customAvatar", Integer.valueOf(customAvatarIndex));
+                temp = query.findFirst();
             }
 
             // A returned record means an identical task already exists, so the save stops with a
             // message. When editing without changes, the task being edited matches itself.
             if (temp != null) {
-                u.a(2131493065);
+                ToastUtils.showShort(2131493065);
                 return;
             }
 
@@ -185,17 +186,17 @@ public class CreateCallActivity extends BaseActivity {
                 // callTask's fields, not by the edited form values.
                 if (callType == 1) {
                     RealmQuery<CallPhoneTask> mQuery = realm.b(CallPhoneTask.class);
-                    mQuery.a("callType", Integer.valueOf(callTask.getCallType()));
-                    mQuery.a("name", callTask.getName());
-                    mQuery.a("number", callTask.getNumber());
-                    mTemp = mQuery.b();
+                    mQuery.equalTo("callType", Integer.valueOf(callTask.getCallType()));
+                    mQuery.equalTo("name", callTask.getName());
+                    mQuery.equalTo("number", callTask.getNumber());
+                    mTemp = mQuery.findFirst();
                 } else {
                     RealmQuery<CallPhoneTask> mQuery = realm.b(CallPhoneTask.class);
-                    mQuery.a("callType", Integer.valueOf(callTask.getCallType()));
-                    mQuery.a("name", callTask.getName());
-                    mQuery.a("avatarPath", callTask.getAvatarPath());
-                    mQuery.a("customAvatar", Integer.valueOf(callTask.getCustomAvatar()));
-                    mTemp = mQuery.b();
+                    mQuery.equalTo("callType", Integer.valueOf(callTask.getCallType()));
+                    mQuery.equalTo("name", callTask.getName());
+                    mQuery.equalTo("avatarPath", callTask.getAvatarPath());
+                    mQuery.equalTo("customAvatar", Integer.valueOf(callTask.getCustomAvatar()));
+                    mTemp = mQuery.findFirst();
                 }
 
                 // If no record matches, nothing is changed, but the event, message and finish
@@ -212,9 +213,9 @@ public class CreateCallActivity extends BaseActivity {
                 }
 
                 // The event carries cardPosition so the receiver can find the edited card.
-                c_2.d().b(new CallTaskEvent(true, cardPosition));
+                EventBus.getDefault().post(new CallTaskEvent(true, cardPosition));
 
-                u.a(2131493078);
+                ToastUtils.showShort(2131493078);
                 finish();
             });
         } else {
@@ -222,21 +223,21 @@ public class CreateCallActivity extends BaseActivity {
 
             if (callType == 1) {
                 RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-                query.a("callType", Integer.valueOf(callType));
-                query.a("name", etName.getText().toString().trim());
-                query.a("number", etPhoneNumber.getText().toString().trim());
-                temp = query.b();
+                query.equalTo("callType", Integer.valueOf(callType));
+                query.equalTo("name", etName.getText().toString().trim());
+                query.equalTo("number", etPhoneNumber.getText().toString().trim());
+                temp = query.findFirst();
             } else {
                 RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-                query.a("callType", Integer.valueOf(callType));
-                query.a("name", etNickName.getText().toString().trim());
-                query.a("avatarPath", avatarPath);
-                query.a("customAvatar", Integer.valueOf(customAvatarIndex));
-                temp = query.b();
+                query.equalTo("callType", Integer.valueOf(callType));
+                query.equalTo("name", etNickName.getText().toString().trim());
+                query.equalTo("avatarPath", avatarPath);
+                query.equalTo("customAvatar", Integer.valueOf(customAvatarIndex));
+                temp = query.findFirst();
             }
 
             if (temp != null) {
-                u.a(2131493065);
+                ToastUtils.showShort(2131493065);
                 return;
             }
 
@@ -267,9 +268,9 @@ public class CreateCallActivity extends BaseActivity {
             //提交事务
             realm.o();
 
-            c_2.d().b(new CallTaskEvent(true, false));
+            EventBus.getDefault().post(new CallTaskEvent(true, false));
 
-            u.a(2131493062);
+            ToastUtils.showShort(2131493062);
             finish();
         }
     }
@@ -279,25 +280,25 @@ public class CreateCallActivity extends BaseActivity {
      * 20, and both feed into the crop step.
      */
     public final void showAvatarDialog() {
-        g_2 builder = g_2.a(this);
-        builder.b(2131361848);
-        builder.a(ContextCompat.getColor(this, 2130968623));
-        builder.d(Gravity.BOTTOM);
-        builder.a(new n.a.a.j_2.m_2() {
+        DialogBuilder builder = DialogBuilder.create(this);
+        builder.setContentView(2131361848);
+        builder.setBackgroundColor(ContextCompat.getColor(this, 2130968623));
+        builder.setGravity(Gravity.BOTTOM);
+        builder.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View root) {
-                return f_2.d(root);
+            public Animator showAnimator(View root) {
+                return DialogAnimators.enter(root);
             }
 
             @Override
-            public Animator b(View root) {
-                return f_2.c(root);
+            public Animator dismissAnimator(View root) {
+                return DialogAnimators.exit(root);
             }
         });
-        builder.a(R.id.tv_camera, (dialog, v) -> {
+        builder.setOnClick(R.id.tv_camera, (dialog, v) -> {
             // The dialog is dismissed before the permission check, so it closes even when the
             // camera is refused.
-            dialog.a();
+            dialog.dismiss();
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.showPermissionDialog(this, 4,
@@ -313,22 +314,22 @@ public class CreateCallActivity extends BaseActivity {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(cameraIntent, 19);
         });
-        builder.a(R.id.tv_gallery, (dialog, v) -> {
+        builder.setOnClick(R.id.tv_gallery, (dialog, v) -> {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, 20);
 
-            dialog.a();
+            dialog.dismiss();
         });
-        builder.a(R.id.tv_cancel, new int[0]);
-        builder.d();
+        builder.setDismissIds(R.id.tv_cancel);
+        builder.show();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_save, R.id.tv_contact_random, R.id.tv_contact_select, R.id.fl_avatar})
     public void onClick(View view) {
         // Runs for every bound click before the id is dispatched.
-        j_2.b(this);
+        KeyboardUtils.hideSoftInput(this);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -338,24 +339,24 @@ public class CreateCallActivity extends BaseActivity {
                 if (callType == 1) {
                     // Checks use the untrimmed text; saveTask trims before storing and matching.
                     if (TextUtils.isEmpty(etName.getText().toString())) {
-                        u.a(2131493068);
+                        ToastUtils.showShort(2131493068);
                         return;
                     }
 
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString())) {
-                        u.a(2131493070);
+                        ToastUtils.showShort(2131493070);
                         return;
                     }
                 } else {
                     // An avatar is required: either a picked file path or a built-in index of 0 or
                     // more.
                     if (TextUtils.isEmpty(avatarPath) && customAvatarIndex < 0) {
-                        u.a(2131493067);
+                        ToastUtils.showShort(2131493067);
                         return;
                     }
 
                     if (TextUtils.isEmpty(etNickName.getText().toString())) {
-                        u.a(2131493069);
+                        ToastUtils.showShort(2131493069);
                         return;
                     }
                 }
@@ -385,7 +386,7 @@ public class CreateCallActivity extends BaseActivity {
                     pickRandomContact();
                 } else {
                     int index = AdStateChecker.randomAvatarIndex();
-                    b.a(this).a(Integer.valueOf(AdStateChecker.avatarIds[index])).a(ivAvatar);
+                    Glide.with(this).load(Integer.valueOf(AdStateChecker.avatarResIds[index])).into(ivAvatar);
                     customAvatarIndex = index;
                     // Clearing the path keeps the random built-in avatar as the only source.
                     avatarPath = null;
@@ -412,7 +413,7 @@ public class CreateCallActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                     startActivityForResult(intent, 18);
                 } else {
-                    etNickName.setText(AdStateChecker.nickNames[(int) (AdStateChecker.nickNames.length - Math.random() * AdStateChecker.nickNames.length)]);
+                    etNickName.setText(AdStateChecker.names[(int) (Math.random() * AdStateChecker.names.length)]);
 
                     // Moves the cursor to the end of the filled nickname.
                     etNickName.requestFocus();
@@ -527,8 +528,8 @@ public class CreateCallActivity extends BaseActivity {
             case 21:
                 if (cropUri == null) return;
                 // The avatar is stored as an absolute file path taken from the crop output Uri.
-                File file = v.b(cropUri);
-                b.a(this).a(cropUri).a(ivAvatar);
+                File file = UriUtils.uri2File(cropUri);
+                Glide.with(this).load(cropUri).into(ivAvatar);
 
                 // A picked image replaces any built-in avatar, so the index goes back to -1.
                 customAvatarIndex = -1;
@@ -551,7 +552,7 @@ public class CreateCallActivity extends BaseActivity {
             return;
         }
 
-        int index = (int) (callPhones.size() - Math.random() * callPhones.size());
+        int index = (int) (Math.random() * callPhones.size());
 
         etName.setText(callPhones.get(index).name);
         etPhoneNumber.setText(callPhones.get(index).number);

@@ -47,10 +47,10 @@ import com.ixbeza.acr.i93.service.TimerService;
 import pay.flow.PayManager;
 import app.ads.AdManager;
 import app.ads.listener.RewardAdListener;
-import common.util.core.helper.PreferenceHelper;
-import common.util.core.helper.DateFormatUtil;
-import common.util.core.helper.ToastUtil;
-import common.window.core.WindowHelper;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import common.app.core.support.AdPopupListener;
 import common.app.core.support.PhonePermissionCallback;
 import app.permission.dialog.AdStateChecker;
@@ -63,7 +63,7 @@ import java.text.SimpleDateFormat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import widget.layer.core.DialogBuilder;
+import layer.core.dialog.DialogBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public FragmentManager fragmentManager;
 
     public DialogBuilder dialog2;
-    public PreferenceHelper preferences = PreferenceHelper.getInstance();
+    public SPUtils preferences = SPUtils.getInstance();
     public TimerService timerService;
     public boolean isAdShown = false;
     // 广告加载失败后置为1，下一次倒计时结束时直接发放机会
@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
             super.onBackPressed(); // 退出应用程序
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.showShort(R.string.exit_tips);
+            ToastUtils.showShort(R.string.exit_tips);
         }
     }
 
     @Override
     public void onTrialClicked(String productId) {
         super.onTrialClicked(productId);
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     @Override
     public void onBuyClicked(String skuId) {
         super.onBuyClicked(skuId);
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
         if (!PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0")))
             iv_point.setVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
-        WindowHelper.with(this).init();
+        ImmersionBar.with(this).init();
 
         fragmentManager = getSupportFragmentManager();
 
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
         Intent intent = new Intent(this, TimerService.class);
         bindService(intent, this, Service.BIND_AUTO_CREATE);
         //默认进入直接拨号
-        preferences.putBoolean("isRepeat", false);
+        preferences.put("isRepeat", false);
         showCallFragment(1);
         ivOpenPro.postDelayed(() -> {
             if (!preferences.getBoolean("isVip", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
 
     public final void startPurchase() {
         PayManager.init(MyApplication.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(), proLabel, proLabel, BFYConfig.getOtherParamsForKey("money", "9.9"), true, () -> {
-            preferences.putBoolean("isVip", true);
+            preferences.put("isVip", true);
             showVipDialog2(null);
             ivOpenPro.setVisibility(View.GONE);
         });
@@ -264,14 +264,14 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
 
     public void showLockScreenDialog() {
         if (preferences.getBoolean("no_show_lock_screen", false)) return;
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_tips);
-        b.cancelableOnTouchOutside(false);
-        b.cancelableOnClickKeyBack(false);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.onClickToDismiss(R.id.tv_confirm, (layer, v) -> {
-            CheckBox checkbox = layer.getView(androidx.appcompat.R.id.checkbox);
-            preferences.putBoolean("no_show_lock_screen", checkbox.isChecked());
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_tips);
+        b.setCanceledOnTouchOutside(false);
+        b.setCancelable(false);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setOnClickToDismiss(R.id.tv_confirm, (layer, v) -> {
+            CheckBox checkbox = layer.findViewById(androidx.appcompat.R.id.checkbox);
+            preferences.put("no_show_lock_screen", checkbox.isChecked());
         });
         b.show();
     }
@@ -280,19 +280,19 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
         if (dialog2 != null && dialog2.isShow()) {
             return;
         }
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_pro);
-        b.cancelableOnClickKeyBack(false);
-        b.cancelableOnTouchOutside(false);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.onClick(R.id.tv_ad, (layer, v) -> {
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_pro);
+        b.setCancelable(false);
+        b.setCanceledOnTouchOutside(false);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setOnClick(R.id.tv_ad, (layer, v) -> {
             showVipDialog("click_no_limit_buy");
             onPayResult("click_no_limit_buy");
             layer.dismiss();
         });
-        b.onClick(R.id.ivOneMore, (layer, v) -> {
+        b.setOnClick(R.id.ivOneMore, (layer, v) -> {
             onPayResult("click_one_buy");
-            PayManager.setPayParams(DateFormatUtil.millisToString(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "1元付费来电");
+            PayManager.setPayParams(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "1元付费来电");
             layer.dismiss();
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -301,13 +301,13 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
                 purchaseOneTime();
             }
         });
-        b.onClick(R.id.ivAdOnly, (layer, v) -> {
-            preferences.putInt("watch_ad_count", preferences.getInt("watch_ad_count", 0) + 1);
+        b.setOnClick(R.id.ivAdOnly, (layer, v) -> {
+            preferences.put("watch_ad_count", preferences.getInt("watch_ad_count", 0) + 1);
             onPayResult("click_watch_ad");
             showAdAndCountdown();
             layer.dismiss();
         });
-        b.onClick(R.id.iv_close, (layer, v) -> {
+        b.setOnClick(R.id.iv_close, (layer, v) -> {
             layer.dismiss();
         });
         dialog2 = b;
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
                     isAdShown = false;
                     showChanceDialog("click_no_limit_watch_ad");
                 } else {
-                    ToastUtil.showLong(R.string.ad_error);
+                    ToastUtils.showLong(R.string.ad_error);
                     adState = 1;
                 }
             }
@@ -376,18 +376,18 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     }
 
     public final void showChanceDialog(String isOne) {
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_chance);
-        b.cancelableOnClickKeyBack(false);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.dismissOnClick(R.id.iv_close, new int[0]);
-        b.onClick(R.id.tv_ad, (layer, v) -> {
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_chance);
+        b.setCancelable(false);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setDismissIds(R.id.iv_close);
+        b.setOnClick(R.id.tv_ad, (layer, v) -> {
             showVipDialog(isOne.equals("one_money") ? "clice_one_no_limite_buy" : "click_ad_no_limite");
             onPayResult(isOne.equals("one_money") ? "clice_one_no_limite_buy" : "click_ad_no_limite");
             layer.dismiss();
         });
         b.show();
-        PreferenceHelper.getInstance().putInt("chance_count", 1);
+        SPUtils.getInstance().put("chance_count", 1);
     }
 
     public final void reportSuccess(String productId) {
@@ -413,14 +413,14 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     }
 
     public final void showVipDialog2(String productId) {
-        preferences.putBoolean("isVip", true);
+        preferences.put("isVip", true);
 
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_pro2);
-        b.cancelableOnClickKeyBack(false);
-        b.cancelableOnTouchOutside(false);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.dismissOnClick(R.id.tvOk, new int[0]);
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_pro2);
+        b.setCancelable(false);
+        b.setCanceledOnTouchOutside(false);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setDismissIds(R.id.tvOk);
         b.show();
     }
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public void startCall(CallPhoneTask task, boolean isTime) {
         if (preferences.getInt("call_time", 1) == 1 || isTime) {
             Intent intent = new Intent();
-            if (task.getType() == 1) intent.setClass(this, PhoneActivity.class);
+            if (task.getCallType() == 1) intent.setClass(this, PhoneActivity.class);
             else intent.setClass(this, WeChatActivity.class);
             intent.putExtra("callTask", task);
             startActivity(intent);
@@ -525,16 +525,16 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     }
 
     public final void showUpdateDialog(boolean isMustUpdate) {
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_update);
-        b.cancelableOnClickKeyBack(!isMustUpdate);
-        b.cancelableOnTouchOutside(!isMustUpdate);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.bindData(layer -> {
-            layer.getView(R.id.iv_close).setVisibility(isMustUpdate ? View.INVISIBLE : View.VISIBLE);
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_update);
+        b.setCancelable(!isMustUpdate);
+        b.setCanceledOnTouchOutside(!isMustUpdate);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setOnInit(layer -> {
+            layer.findViewById(R.id.iv_close).setVisibility(isMustUpdate ? View.INVISIBLE : View.VISIBLE);
         });
-        b.dismissOnClick(R.id.iv_close, new int[0]);
-        b.onClick(R.id.tv_update, (layer, v) -> {
+        b.setDismissIds(R.id.iv_close);
+        b.setOnClick(R.id.tv_update, (layer, v) -> {
             BFYMethod.score(this);
             if (!isMustUpdate) {
                 layer.dismiss();
@@ -544,24 +544,24 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     }
 
     public final void showShareDialog() {
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_share);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.onClick(R.id.btn_share, (layer, v) -> {
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_share);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setOnClick(R.id.btn_share, (layer, v) -> {
             BFYMethod.share(this);
             layer.dismiss();
         });
-        b.dismissOnClick(R.id.iv_close, new int[0]);
+        b.setDismissIds(R.id.iv_close);
         b.show();
     }
 
     public void showShortcutTipDialog() {
 
-        DialogBuilder b = DialogBuilder.with(this);
-        b.contentView(R.layout.dialog_tip);
-        b.backgroundColorInt(ContextCompat.getColor(this, R.color.color_dialog_white));
-        b.bindData(layer -> {
-            TextView tvContent = layer.getView(com.bafenyi.zh.bafenyilib.R.id.tvContent);
+        DialogBuilder b = DialogBuilder.create(this);
+        b.setContentView(R.layout.dialog_tip);
+        b.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_white));
+        b.setOnInit(layer -> {
+            TextView tvContent = layer.findViewById(com.bafenyi.zh.bafenyilib.R.id.tvContent);
             // 使用 XML 中定义的字符串资源
             String originalText = getString(R.string.titleShortcutTip);
 
@@ -572,10 +572,10 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
 
             tvContent.setText(spannableText);
         });
-        b.dismissOnClick(R.id.iv_close, new int[0]);
-        b.onClick(R.id.tv_process, (layer, v) -> {
-            CheckBox checkbox = layer.getView(androidx.appcompat.R.id.checkbox);
-            preferences.putBoolean("isShowShortcutTip", checkbox.isChecked());
+        b.setDismissIds(R.id.iv_close);
+        b.setOnClick(R.id.tv_process, (layer, v) -> {
+            CheckBox checkbox = layer.findViewById(androidx.appcompat.R.id.checkbox);
+            preferences.put("isShowShortcutTip", checkbox.isChecked());
             // 跳转到该应用的设置页面
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,8 +17,8 @@ import com.rd.PageIndicatorView;
 import com.ixbeza.acr.i93.adapter.ModuleAdapter;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import f.d.a.a.n_2;
-import f.d.a.a.o_2;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.fakecall.core.common.model.ModuleItem;
 import app.permission.dialog.PrivacyDialogs;
 import f.r.a.e.b;
@@ -74,20 +74,20 @@ public class ModuleActivity extends BaseActivity {
         } else {
             ivPageBack.setVisibility(View.VISIBLE);
         }
-        if (n_2.d()) {
+        if (RomUtils.isOppo()) {
             itemTexts[3] += "(推荐)";
-        } else if (n_2.f()) {
+        } else if (RomUtils.isVivo()) {
             itemTexts[2] += "(推荐)";
-        } else if (n_2.g()) {
+        } else if (RomUtils.isXiaomi()) {
             itemTexts[1] += "(推荐)";
-        } else if (n_2.e()) {
+        } else if (RomUtils.isSamsung()) {
             itemTexts[4] += "(推荐)";
         } else {
             itemTexts[0] += "(推荐)";
         }
         // A previously saved name moves to the front; it only matches when it equals the text
         // including any suffix added above.
-        String lastSelectedModule = o_2.a().a("phone_module", "");
+        String lastSelectedModule = SPUtils.getInstance().getString("phone_module", "");
         // 根据用户选择加入模型
         for (int i = 0; i < itemTexts.length; i++) {
             if (!TextUtils.isEmpty(lastSelectedModule) && lastSelectedModule.equals(itemTexts[i])) {
@@ -100,13 +100,13 @@ public class ModuleActivity extends BaseActivity {
         if (!isChange) {
             // Indices here are list positions after the reordering above, not itemTexts indices;
             // when no branch matches, the order is kept.
-            if (n_2.d()) {
+            if (RomUtils.isOppo()) {
                 Collections.swap(items, 0, 3);
-            } else if (n_2.f()) {
+            } else if (RomUtils.isVivo()) {
                 Collections.swap(items, 0, 2);
-            } else if (n_2.g()) {
+            } else if (RomUtils.isXiaomi()) {
                 Collections.swap(items, 0, 1);
-            } else if (n_2.e()) {
+            } else if (RomUtils.isSamsung()) {
                 Collections.swap(items, 0, 4);
             }
         }
@@ -131,7 +131,7 @@ public class ModuleActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm:
                 // The name is saved on both paths, before they split.
-                o_2.a().b("phone_module", items.get(picker.getCurrentItem()).name);
+                SPUtils.getInstance().put("phone_module", items.get(picker.getCurrentItem()).name);
                 if (isChange) {
                     Intent intent = new Intent();
                     intent.putExtra("module", items.get(picker.getCurrentItem()).name);
@@ -149,7 +149,7 @@ public class ModuleActivity extends BaseActivity {
                         // With no default ringtone nothing is saved under "callRing", and
                         // PhoneActivity then plays no ring.
                         if (ringUriStr != null) {
-                            o_2.a().b("callRing", ringUriStr);
+                            SPUtils.getInstance().put("callRing", ringUriStr);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -158,10 +158,10 @@ public class ModuleActivity extends BaseActivity {
 
                     // A "chance_count" of 0 makes PhoneActivity refuse shortcut calls for users
                     // who pass its ad checks until the count is raised.
-                    o_2.a().b("chance_count", 0);
-                    o_2.a().b("call_time", 1);
-                    o_2.a().b("isVibrator", true);
-                    o_2.a().b("isRepeat", false);
+                    SPUtils.getInstance().put("chance_count", 0);
+                    SPUtils.getInstance().put("call_time", 1);
+                    SPUtils.getInstance().put("isVibrator", true);
+                    SPUtils.getInstance().put("isRepeat", false);
 
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("module", items.get(picker.getCurrentItem()).name);

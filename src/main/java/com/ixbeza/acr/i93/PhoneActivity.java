@@ -37,8 +37,8 @@ import com.ixbeza.acr.i93.fragment.VivoFragment;
 import com.ixbeza.acr.i93.fragment.XiaoMiFragment;
 import com.ixbeza.acr.i93.service.TimerService;
 
-import f.d.a.a.o_2;
-import f.d.a.a.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import app.permission.dialog.AdStateChecker;
 
@@ -47,11 +47,11 @@ import g.b.n_2;
 import java.io.IOException;
 import java.util.Random;
 
-import k.b0;
-import k.e0;
-import k.f_2;
-import k.g0;
-import k.g_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
     public boolean isPaused; // 表示Activity是否处于暂停状态
     public MediaPlayer ringPlayer;
     public TimerService timerService;
-    public o_2 prefs;
+    public SPUtils prefs;
     public String location;
 
     public SensorManager sensorManager;
@@ -111,7 +111,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         getSwipeBackLayout().setEnableGesture(false);
 
         realm = n_2.z();
-        prefs = o_2.a();
+        prefs = SPUtils.getInstance();
 
         // 获取CallTask，判断来源
         long createTime = getIntent().getLongExtra("callTask_createTime", 0L);
@@ -140,8 +140,8 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
             // The quota applies only to non-VIP users while ads are shown and review state is off.
             // At 0 the user is sent to recharge and nothing below runs, so no service is bound and
             // no ring starts. Otherwise one chance is spent, e.g. 3 becomes 2.
-            if (!prefs.a("isVip", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-                int chanceCount = prefs.a("chance_count", 0);
+            if (!prefs.getBoolean("isVip", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
+                int chanceCount = prefs.getInt("chance_count", 0);
                 if (chanceCount < 1) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -150,7 +150,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
                     finish();
                     return;
                 } else {
-                    prefs.b("chance_count", chanceCount - 1); // 次数减一
+                    prefs.put("chance_count", chanceCount - 1); // 次数减一
                 }
             }
             onPayResult("shortcut_phone_call");
@@ -162,7 +162,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // scheduleRepeatCall does nothing until onServiceConnected has set timerService.
         bindService(i, this, BIND_AUTO_CREATE);
         // 陌生号码时使用临时名称和随机号码
-        if (callTask.isStranger()) {
+        if (callTask.isRandom()) {
             callTask.setName(getString(R.string.this_stranger_isTao));
             String tempPhoneNumber = "";
             Random rand = new Random();
@@ -206,25 +206,25 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
      * 查询归属地
      */
     public final void queryLocation() {
-        b0 okHttpClient = new b0();
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.b("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + callTask.getNumber());
-        okHttpClient.a(requestBuilder.a()).a(new g_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + callTask.getNumber());
+        okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("locationNum", "onFailure: " + e.getMessage());
             }
 
             @Override
-            public void onResponse(f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) {
                 // A missing body leaves location null; getLocation returns null until a reply sets
                 // it, and stays null on failure or when the reply has no location.
-                if (response.b() == null) return;
+                if (response.body() == null) return;
                 // Parsed on the UI thread so location is written there; the reply is keyed by the
                 // same number string that was sent.
                 runOnUiThread(() -> {
                     try {
-                        String body = response.b().string();
+                        String body = response.body().string();
                         JSONObject jsonObject = new JSONObject(body);
                         JSONObject responseObject = jsonObject.getJSONObject("response");
                         JSONObject numberObject = responseObject.getJSONObject(callTask.getNumber());
@@ -295,7 +295,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // Created even when no ring is set, so ringPlayer is non-null from here on; an empty
         // "callRing" means silence.
         ringPlayer = new MediaPlayer();
-        String callRing = prefs.a("callRing", "");
+        String callRing = prefs.getString("callRing", "");
         if (TextUtils.isEmpty(callRing)) return;
         try {
             ringPlayer.setDataSource(this, Uri.parse(callRing));
@@ -335,9 +335,9 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         Fragment fragment;
         // 根据所选机型判断显示哪一个模块
         int selectType = -1;
-        // Matches exact strings only; anything else, including an empty value, falls through to
-        // HuaWeiFragment.
-        switch (prefs.a("phone_module", "")) {
+        // The "(推荐)" suffix ModuleActivity may save is dropped, then exact strings are matched;
+        // anything else, including an empty value, falls through to HuaWeiFragment.
+        switch (prefs.getString("phone_module", "").replace("(推荐)", "")) {
             case "小米":
                 selectType = 0;
                 break;
@@ -402,7 +402,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
     public final void startVibration() {
         // Checked here and again on every loop, so turning it off stops the thread within one
         // cycle.
-        if (!prefs.a("isVibrator", false)) return;
+        if (!prefs.getBoolean("isVibrator", false)) return;
         // 震动/停顿
         long[] patterns = {1000, 1000};
         // 启动一个新线程执行震动逻辑
@@ -410,7 +410,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
             // 循环直到条件不满足
             while (shouldVibrate()) {
                 // 震动
-                z.a(patterns[0]);
+                VibrateUtils.vibrate(patterns[0]);
                 // 等待停顿时间
                 try {
                     // One cycle lasts 2000 ms (1000 + 1000); an interrupt only cuts the wait
@@ -429,7 +429,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
      * @return true 是; false 否
      */
     public final boolean shouldVibrate() {
-        return prefs.a("isVibrator", false) && !isAnswered && !isEnded && !isPaused;
+        return prefs.getBoolean("isVibrator", false) && !isAnswered && !isEnded && !isPaused;
     }
 
     /**
@@ -448,18 +448,18 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // With "isRepeat" on, a first miss sets repeating and schedules a call 5 s later; missing
         // that one too clears it, so each miss repeats at most once.
         if (isAnswered) {
-            realm.a(r -> task.setRepeating(false)); // 用户接听，取消循环播放
+            realm.a(r -> task.setRepeated(false)); // 用户接听，取消循环播放
         } else {
-            boolean isRepeat = prefs.a("isRepeat", false);
+            boolean isRepeat = prefs.getBoolean("isRepeat", false);
             if (isRepeat) { // 启动循环
-                if (task.isRepeating()) { // 判断是否在循环
-                    realm.a(r -> task.setRepeating(false)); // 取消循环播放
+                if (task.isRepeated()) { // 判断是否在循环
+                    realm.a(r -> task.setRepeated(false)); // 取消循环播放
                 } else {
-                    realm.a(r -> task.setRepeating(true)); // 未接听，循环播放
+                    realm.a(r -> task.setRepeated(true)); // 未接听，循环播放
                     scheduleRepeatCall(callTask);
                 }
             } else {
-                realm.a(r -> task.setRepeating(false));
+                realm.a(r -> task.setRepeated(false));
             }
         }
     }
@@ -470,11 +470,11 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
             // Keeps a single pending countdown at a time.
             timerService.cancelCountdown(); // 取消旧的倒计时任务
             // The tip shows only on the first repeat ever.
-            if (!prefs.a("isShowRepeatCallTip", false)) {
+            if (!prefs.getBoolean("isShowRepeatCallTip", false)) {
                 Toast.makeText(this, R.string.repeat_call_tip_five_second, Toast.LENGTH_SHORT).show();
-                prefs.b("isShowRepeatCallTip", true);
+                prefs.put("isShowRepeatCallTip", true);
             }
-            timerService.startCountdown(task, 5000); // 启动新的倒计时任务
+            timerService.startCountdown(task, 5); // 启动新的倒计时任务
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import f.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PrecautionsActivity extends BaseActivity {
 
@@ -26,9 +26,9 @@ public class PrecautionsActivity extends BaseActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        h_2 windowHelper = h_2.b(this);
-        windowHelper.b(true);
-        windowHelper.w();
+        ImmersionBar windowHelper = ImmersionBar.with(this);
+        windowHelper.statusBarDarkFont(true);
+        windowHelper.init();
 
     }
 

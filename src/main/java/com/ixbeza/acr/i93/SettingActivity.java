@@ -32,14 +32,17 @@ import app.permission.dialog.AdStateChecker;
 import app.permission.dialog.CodeEvent;
 import pay.flow.PayManager;
 
-import f.d.a.a.q;
-import f.e.a.q.f_2;
-import f.j.a.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
 
-import h.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,12 +65,12 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        h_2 windowHelper = h_2.b(this);
-        windowHelper.b(true);
-        windowHelper.w();
+        ImmersionBar windowHelper = ImmersionBar.with(this);
+        windowHelper.statusBarDarkFont(true);
+        windowHelper.init();
 
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The dot shows while the stored HomeFragment_point differs from the remote PrivacyPolicy
         // parameter; both default to "0", so with neither set the dot stays hidden.
@@ -93,11 +96,11 @@ public class SettingActivity extends BaseActivity {
     public void onTrialClicked(String source) {
         super.onTrialClicked(source);
         // After restoring, this screen leaves for MainActivity; the dialog is touched only when it
-        // exists and b() is true.
+        // exists and is showing.
         PayManager.restorePayment(this, () -> {
             gotoMain();
-            if (dialog != null && dialog.b()) {
-                dialog.a();
+            if (dialog != null && dialog.isShow()) {
+                dialog.dismiss();
             }
         });
     }
@@ -137,7 +140,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Delivered on the main thread, so the view can be changed directly.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CodeEvent event) {
         // Only code 10 clears the dot; other codes are ignored.
         if (event.getCode() == 10) {
@@ -156,15 +159,15 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.about:
-                // Returns early when f.d.a.a.a.a() is already an instance of the screen being
+                // Returns early when ActivityUtils.getTopActivity() is already an instance of the screen being
                 // opened; the same guard comes before the other launches below.
-                if (f.d.a.a.a.a() instanceof AboutActivity) {
+                if (ActivityUtils.getTopActivity() instanceof AboutActivity) {
                     return;
                 }
                 startActivityForResult(new Intent(this, AboutActivity.class), 10);
                 break;
             case R.id.callSetting:
-                if (f.d.a.a.a.a() instanceof CallSettingActivity) {
+                if (ActivityUtils.getTopActivity() instanceof CallSettingActivity) {
                     return;
                 }
                 startActivity(new Intent(this, CallSettingActivity.class));
@@ -173,7 +176,7 @@ public class SettingActivity extends BaseActivity {
                 BFYMethod.score(this);
                 break;
             case R.id.feedback:
-                if (f.d.a.a.a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(this, Enum.UrlType.UrlTypeFeedBack);
@@ -182,7 +185,7 @@ public class SettingActivity extends BaseActivity {
                 BFYMethod.share(this);
                 break;
             case R.id.fl_more_app:
-                if (f.d.a.a.a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(this, Enum.UrlType.UrlTypeMoreApp);
@@ -260,7 +263,7 @@ public class SettingActivity extends BaseActivity {
      * Builds one banner page per image URL; every page opens the more-app web page, guarded like
      * the settings entry.
      */
-    public static class MoreAppBannerCreator implements f.m.a.c.a<String> {
+    public static class MoreAppBannerCreator implements shared.banner.core.holder.BannerViewCreator<String> {
         public BFYBaseActivity activity;
 
         public MoreAppBannerCreator(BFYBaseActivity activity) {
@@ -268,17 +271,17 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public View a(Context context, int position, String data) {
+        public View createView(Context context, int position, String data) {
             // Inflated with no parent, so the root's layout_ attributes are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.layout_more_app_banner, null);
             ImageView imageView = view.findViewById(R.id.iv_yyg);
-            b circleCrop = new b(q.a(4.0F), 0, b.b_2.TOP_LEFT);
-            // The TOP_LEFT and TOP_RIGHT b instances are merged into one transformation so both
+            RoundedCornersTransformation circleCrop = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
+            // The TOP_LEFT and TOP_RIGHT corner instances are merged into one transformation so both
             // apply to the same image.
-            f.e.a.m.h_2 transformation = new f.e.a.m.h_2<>(circleCrop, new b(q.a(4.0F), 0, b.b_2.TOP_RIGHT));
-            f.e.a.b.d(context).a(data).a(f_2.b(transformation)).a(imageView);
+            MultiTransformation transformation = new MultiTransformation<>(circleCrop, new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
+            Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(transformation)).into(imageView);
             imageView.setOnClickListener(view1 -> {
-                if (f.d.a.a.a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(activity, Enum.UrlType.UrlTypeMoreApp);

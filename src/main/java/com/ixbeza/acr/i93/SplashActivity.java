@@ -28,8 +28,8 @@ import app.permission.dialog.PermissionDialogs;
 import app.permission.dialog.PrivacyDialogs;
 import app.permission.dialog.PrivacyListener;
 
-import f.d.a.a.d_2;
-import f.d.a.a.o_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Launch screen: runs the privacy and permission dialogs unless stored version is 4, then the
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
      * Bound to the main looper so the delayed start runs on the UI thread.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    public o_2 cache = o_2.a();
+    public SPUtils cache = SPUtils.getInstance();
 
     @Override
     public int getLayoutId() {
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 
     public final void showSplashAd() {
         BFYMethod.splashReportStatistical(this, isAgo -> {
-            AdManager.initAds(MyApplication.getInstance(), d_2.a(), false, isAgo, false);
+            AdManager.initAds(MyApplication.getInstance(), AppUtils.getAppName(), false, isAgo, false);
         }, (isFallback, adid, type) -> {
             Log.e("1312343", "onSuccess: " + isFallback);
             Log.e("1312343", "onSuccess: " + Integer.parseInt(BFYConfig.getAppVersionCode()) + "/" + Integer.parseInt(BFYConfig.getUpdateVersion()));
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
     public final void navigateNext() {
         // With no stored phone_module value the user goes to ModuleActivity, otherwise to
         // MainActivity; this screen finishes either way.
-        if (TextUtils.isEmpty(cache.a("phone_module", ""))) {
+        if (TextUtils.isEmpty(cache.getString("phone_module", ""))) {
             startActivity(new Intent(this, ModuleActivity.class));
         } else {
             startActivity(new Intent(this, MainActivity.class));

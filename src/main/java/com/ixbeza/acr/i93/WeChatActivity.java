@@ -28,11 +28,11 @@ import com.shehuan.niv.NiceImageView;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 import com.ixbeza.acr.i93.service.TimerService;
 
-import f.d.a.a.o_2;
-import f.d.a.a.q;
-import f.d.a.a.u;
-import f.d.a.a.z;
-import f.e.a.b;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.VibrateUtils;
+import com.bumptech.glide.Glide;
 import g.b.n_2;
 import io.realm.RealmQuery;
 import app.permission.dialog.AdStateChecker;
@@ -79,8 +79,8 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         public void onFinish() {
             // Setting hungUp ends the vibration loop on its next check.
             hungUp = true;
-            u.a(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, q.a(100.0F));
-            u.b(2131492986);
+            ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
+            ToastUtils.showLong(2131492986);
             queryCallTask();
             new Handler().postDelayed(WeChatActivity.this::openMainActivity,800);
         }
@@ -102,19 +102,19 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getSwipeBackLayout().setEnableGesture(false);
 
-        o_2 instance = o_2.a();
+        SPUtils instance = SPUtils.getInstance();
         realm = n_2.z();
         // A missing extra gives 0, which only matches a stored task whose createTime is 0.
         long createTime = getIntent().getLongExtra("callTask_createTime", (long) 0);
         boolean isShortcut = getIntent().getBooleanExtra("shortcut", false);
         if (isShortcut) {
             RealmQuery query = realm.b(CallPhoneTask.class);
-            query.a("createTime", Long.valueOf(createTime));
-            CallPhoneTask phoneTask = (CallPhoneTask) query.b();
+            query.equalTo("createTime", Long.valueOf(createTime));
+            CallPhoneTask phoneTask = (CallPhoneTask) query.findFirst();
             // No stored task matches, so a new one gets a random name and number.
             if (phoneTask == null) {
                 callTask = new CallPhoneTask();
-                callTask.setName(AdStateChecker.names[(int) (AdStateChecker.names.length -
+                callTask.setName(AdStateChecker.names[(int) (
                         Math.random() * AdStateChecker.names.length)]);
                 callTask.setNumber(AdStateChecker.randomNumber());
             } else {
@@ -122,9 +122,9 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
             }
             // Non-VIP users with ads shown and not in review state spend one chance per shortcut
             // launch.
-            if (!instance.a("isVip", false) && BFYMethod.isShowAdState()
+            if (!instance.getBoolean("isVip", false) && BFYMethod.isShowAdState()
                     && !BFYMethod.isReviewState()) {
-                int chanceCount = instance.a("chance_count", 0);
+                int chanceCount = instance.getInt("chance_count", 0);
                 // With no chances left, MainActivity opens with the recharge prompt and this
                 // screen closes before any ringing starts.
                 if (chanceCount < 1) {
@@ -136,8 +136,8 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                     return;
                 }
                 // One chance is spent, e.g. a count of 3 becomes 2.
-                instance.b("chance_count",
-                        instance.a("chance_count", 0) - 1);
+                instance.put("chance_count",
+                        instance.getInt("chance_count", 0) - 1);
             }
 
             onPayResult("shortcut_wechat_call");
@@ -147,19 +147,19 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         // it is null.
         bindService(new Intent(this, TimerService.class), this, BIND_AUTO_CREATE);
         if (callTask.isRandom()) {
-            callTask.setName(AdStateChecker.names[(int) (AdStateChecker.names.length -
+            callTask.setName(AdStateChecker.names[(int) (
                     Math.random() * AdStateChecker.names.length)]);
             callTask.setNumber(AdStateChecker.randomNumber());
         }
         tvUserName.setText(callTask.getName());
-        // A value of 0 or more indexes AdStateChecker.avatars. A negative value means avatarPath
+        // A value of 0 or more indexes AdStateChecker.avatarResIds. A negative value means avatarPath
         // is loaded instead.
         if (callTask.getCustomAvatar() >= 0) {
-            ivAvatar.setImageResource(AdStateChecker.avatars[callTask.getCustomAvatar()]);
+            ivAvatar.setImageResource(AdStateChecker.avatarResIds[callTask.getCustomAvatar()]);
         } else {
-            b.a(this)
-                    .a(callTask.getAvatarPath())
-                    .a(ivAvatar);
+            Glide.with(this)
+                    .load(callTask.getAvatarPath())
+                    .into(ivAvatar);
         }
         mediaPlayer = new MediaPlayer();
         playRingtone();
@@ -188,7 +188,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
      * the pulses.
      */
     public final void startVibration() {
-        if (!o_2.a().a("isVibrator", false))
+        if (!SPUtils.getInstance().getBoolean("isVibrator", false))
             return;
         new Thread(() -> {
             while (true) {
@@ -196,7 +196,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                 // hang-up or pause by one round.
                 if (!shouldVibrate()) break;
                 // vibrate for one second, then wait before the next pulse
-                z.a(1000L);
+                VibrateUtils.vibrate(1000L);
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
@@ -207,7 +207,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
     }
 
     public final boolean shouldVibrate() {
-        return o_2.a().a("isVibrator", false) &&
+        return SPUtils.getInstance().getBoolean("isVibrator", false) &&
                 !answered && !hungUp && !paused;
     }
 
@@ -220,8 +220,8 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
             case R.id.ln_hung_up:
                 hungUp = true;
                 tvVoiceState.setText(2131492985);
-                u.a(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, q.a(100.0F));
-                u.b(answered ? 2131492968 : 2131493076);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
+                ToastUtils.showLong(answered ? 2131492968 : 2131493076);
                 // setDataSource is only allowed in the Idle state, so the player must be reset
                 // before the hang-up tone is loaded.
                 mediaPlayer.reset();
@@ -252,8 +252,8 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                     mediaPlayer.pause();
                 timeoutTimer.cancel();
                 tvVoiceState.setText(2131492938);
-                u.a(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, q.a(100.0F));
-                u.b(2131493063);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
+                ToastUtils.showLong(2131493063);
                 lnAnswer.setVisibility(View.GONE);
                 lnMute.setVisibility(View.GONE);
                 lnSpeaker.setVisibility(View.GONE);
@@ -288,17 +288,17 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
      */
     public final void queryCallTask() {
         RealmQuery query = realm.b(CallPhoneTask.class);
-        query.a("callType", Integer.valueOf(2));
-        query.a("name", callTask.getName());
-        query.a("customAvatar", Integer.valueOf(callTask.getCustomAvatar()));
-        query.a("avatarPath", callTask.getAvatarPath());
-        matchedTask = (CallPhoneTask) query.b();
+        query.equalTo("callType", Integer.valueOf(2));
+        query.equalTo("name", callTask.getName());
+        query.equalTo("customAvatar", Integer.valueOf(callTask.getCustomAvatar()));
+        query.equalTo("avatarPath", callTask.getAvatarPath());
+        matchedTask = (CallPhoneTask) query.findFirst();
         if (matchedTask == null) return;
         // An answered call never repeats.
         if (answered) {
             realm.a(n -> matchedTask.setRepeated(false));
         } else {
-            if (o_2.a().a("isRepeat", false)) {
+            if (SPUtils.getInstance().getBoolean("isRepeat", false)) {
                 // With repeat enabled, a missed call schedules one repeat and sets the flag.
                 // Missing the repeat clears the flag, so a call repeats at most once.
                 if (matchedTask.isRepeated()) {
@@ -364,13 +364,13 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
      */
     public void repeatCall(CallPhoneTask callTask) {
         if (timerService != null && callTask != null) {
-            timerService.cancelTimer();
+            timerService.cancelCountdown();
             // The tip is stored as shown, so it appears only once per install.
-            if (!o_2.a().a("isShowRepeatCallTip", false)) {
+            if (!SPUtils.getInstance().getBoolean("isShowRepeatCallTip", false)) {
                 Toast.makeText(this, 2131493077, Toast.LENGTH_LONG).show();
-                o_2.a().b("isShowRepeatCallTip", true);
+                SPUtils.getInstance().put("isShowRepeatCallTip", true);
             }
-            timerService.startTimer(callTask, 5000L);
+            timerService.startCountdown(callTask, 5L);
         }
     }
 }

@@ -119,11 +119,11 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
             // that index.
             final CallPhoneTask task = tasks.get(position);
             //编辑来电
-            holder.ivEditor.setVisibility(task.isDefault() ? View.GONE : View.VISIBLE);
+            holder.ivEditor.setVisibility(task.isRandom() ? View.GONE : View.VISIBLE);
             holder.tvFromCall.setText(task.getName());
             switch (type) {
                 case 1://电话来电
-                    holder.viewBg.setBackgroundResource(task.isDefault() ? 2131427336 : 2131427334);
+                    holder.viewBg.setBackgroundResource(task.isRandom() ? 2131427336 : 2131427334);
                     holder.ivShortcuts.setImageResource(2131427354);
                     holder.ivCallNow.setImageResource(2131427351);
                     holder.tvWordAvatar.setText(task.getName());
@@ -131,7 +131,7 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                     // Holders are recycled, so both branches set visibility and size. A default
                     // task shows the image avatar at 112 dp. Others show the name as a 102 dp text
                     // avatar.
-                    if (task.isDefault()) {
+                    if (task.isRandom()) {
                         holder.flWordAvatar.setVisibility(View.INVISIBLE);
                         holder.ivAvatar.setImageResource(2131427352);
                         holder.flAvatar.setVisibility(View.VISIBLE);
@@ -151,25 +151,25 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 2://微信来电
-                    holder.viewBg.setBackgroundResource(task.isDefault() ? 2131427339 : 2131427337);
+                    holder.viewBg.setBackgroundResource(task.isRandom() ? 2131427339 : 2131427337);
                     holder.flWordAvatar.setVisibility(View.INVISIBLE);
                     holder.flAvatar.setVisibility(View.VISIBLE);
                     holder.ivNewWeChat.setVisibility(task.recorded ? View.VISIBLE : View.GONE);
                     // Custom tasks use a 100 dp avatar. Default tasks use 112 dp with the preset
                     // image.
-                    if (!task.isDefault()) {
+                    if (!task.isRandom()) {
                         layoutParams = (FrameLayout.LayoutParams) holder.ivAvatar.getLayoutParams();
                         layoutParams.width = SizeUtils.dp2px(100.0F);
                         layoutParams.height = SizeUtils.dp2px(100.0F);
                         holder.ivAvatar.setLayoutParams(layoutParams);
                         // A non-empty avatar URL takes precedence over the index. A negative index
                         // means no preset avatar is applied.
-                        if (!TextUtils.isEmpty(task.getAvatarUrl())) {
+                        if (!TextUtils.isEmpty(task.getAvatarPath())) {
                             Glide.with(viewHolder.itemView.getContext())
-                                    .load(task.getAvatarUrl())
+                                    .load(task.getAvatarPath())
                                     .into(holder.ivAvatar);
-                        } else if (task.getAvatarIndex() >= 0) {
-                            holder.ivAvatar.setImageResource(AdStateChecker.avatars[task.getAvatarIndex()]);
+                        } else if (task.getCustomAvatar() >= 0) {
+                            holder.ivAvatar.setImageResource(AdStateChecker.avatarResIds[task.getCustomAvatar()]);
                         }
                     } else {
                         layoutParams = (FrameLayout.LayoutParams) holder.ivAvatar.getLayoutParams();

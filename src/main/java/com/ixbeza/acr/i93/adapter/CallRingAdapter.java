@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ixbeza.acr.i93.R;
 
-import app.model.Ringtone;
+import shared.app.core.data.model.RingtoneItem;
 
 import java.util.List;
 
@@ -25,21 +25,21 @@ import java.util.List;
 
 public class CallRingAdapter extends RecyclerView.Adapter<CallRingAdapter.ViewHolder> {
     /**
-     * Held by reference, so callers must notify the adapter after changing names or selected
+     * Held by reference, so callers must notify the adapter after changing titles or selected
      * flags.
      */
-    public List<Ringtone> ringtones;
+    public List<RingtoneItem> ringtones;
     public Listener listener;
 
-    public CallRingAdapter(List<Ringtone> ringtones, Listener listener) {
+    public CallRingAdapter(List<RingtoneItem> ringtones, Listener listener) {
         this.ringtones = ringtones;
         this.listener = listener;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        Ringtone ringtone = ringtones.get(position);
-        holder.tvCallRing.setText(ringtone.name);
+        RingtoneItem ringtone = ringtones.get(position);
+        holder.tvCallRing.setText(ringtone.title);
         // Both branches set the icon because a recycled holder keeps the previous row's image.
         if (ringtone.selected) {
             holder.ivSelectState.setImageResource(2131427431);

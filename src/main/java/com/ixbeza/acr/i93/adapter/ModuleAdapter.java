@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ixbeza.acr.i93.R;
 
-import app.model.PayResultListener;
+import app.fakecall.core.common.model.ModuleItem;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ViewHolder
     /**
      * Held by reference, not copied, so the adapter must be notified after the list changes.
      */
-    public List<PayResultListener> modules;
+    public List<ModuleItem> modules;
 
-    public ModuleAdapter(List<PayResultListener> modules) {
+    public ModuleAdapter(List<ModuleItem> modules) {
         this.modules = modules;
     }
 

@@ -8,10 +8,9 @@ import androidx.multidex.MultiDex;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.ads.a;
-import f.d.a.a.d_2;
-import f.d.a.a.w;
-import app.permission.dialog.g_2;
+import app.ads.AdManager;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 import g.b.n_2;
 
@@ -37,11 +36,11 @@ public class MyApplication extends Application {
         // getInstance() returns null until this assignment. It runs before the other
         // initialisation calls, so each of them already sees it set.
         instance = this;
-        w.a(this);
+        Utils.init(this);
         n_2.b(this);
 
-        BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "xiaomi", this);
-        a.a(this, d_2.a() + "_android", true, g_2.a(), false);
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "xiaomi", this);
+        AdManager.initAds(this, AppUtils.getAppName() + "_android", true, BFYConfig.getOtherParamsForKey("adJson", ""), false);
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }

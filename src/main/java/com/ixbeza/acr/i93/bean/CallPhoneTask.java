@@ -9,12 +9,12 @@ import g.b.u;
 
 /**
  * Call record passed between components as a Parcelable. The short accessors are overloads:
- * b(long) sets startTime, b(int) type, b(String) name, a(String) number, d(String) location,
+ * b(long) sets startTime, b(int) callType, b(String) name, a(String) number, d(String) location,
  * c(int) duration, a(boolean) incoming and b(boolean) answered.
  */
 public class CallPhoneTask extends u implements Parcelable, c0 {
 
-    public int type;
+    public int callType;
     public String name;
     public String number;
     public String location;
@@ -23,6 +23,14 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
     public boolean incoming;
     public boolean answered;
     public long startTime;
+    public long createTime;
+    // -1: no preset avatar; 0 or more indexes the preset avatars.
+    public int customAvatar = -1;
+    public String avatarPath;
+    // The default card, called with a random name and number.
+    public boolean random;
+    public boolean repeated;
+    public boolean checked;
 
     public CallPhoneTask() {
         // Proxy subclasses set up their object context here
@@ -32,8 +40,9 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: startTime, type, name, number,
-     * location, duration, then the incoming, answered and recorded flags. Changing one side
+     * Reads fields in exactly the order writeToParcel writes them: startTime, callType, name,
+     * number, location, duration, the incoming, answered and recorded flags, then createTime,
+     * customAvatar, avatarPath and the random flag. Changing one side
      * without the other misreads every later field.
      */
     public CallPhoneTask(Parcel in) {
@@ -50,6 +59,10 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
         a(in.readByte() != 0);
         b(in.readByte() != 0);
         recorded = in.readByte() != 0;
+        createTime = in.readLong();
+        customAvatar = in.readInt();
+        avatarPath = in.readString();
+        random = in.readByte() != 0;
     }
 
     public static final Creator<CallPhoneTask> CREATOR = new Creator<CallPhoneTask>() {
@@ -76,7 +89,7 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
 
     @Override
     public int c() {
-        return type;
+        return callType;
     }
 
     @Override
@@ -101,7 +114,7 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
 
     @Override
     public void b(int type) {
-        this.type = type;
+        this.callType = type;
     }
 
     @Override
@@ -144,6 +157,32 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
         return location;
     }
 
+    public int getCallType() { return callType; }
+    public void setCallType(int callType) { this.callType = callType; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+
+    public String getNumber() { return number; }
+    public void setNumber(String number) { this.number = number; }
+
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+
+    public int getCustomAvatar() { return customAvatar; }
+    public void setCustomAvatar(int customAvatar) { this.customAvatar = customAvatar; }
+
+    public String getAvatarPath() { return avatarPath; }
+    public void setAvatarPath(String avatarPath) { this.avatarPath = avatarPath; }
+
+    public boolean isRandom() { return random; }
+    public void setRandom(boolean random) { this.random = random; }
+
+    public boolean isRepeated() { return repeated; }
+    public void setRepeated(boolean repeated) { this.repeated = repeated; }
+
+    public void setChecked(boolean checked) { this.checked = checked; }
+
     @Override
     public int describeContents() {
         return 0;
@@ -160,5 +199,9 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
         dest.writeByte((byte) (m() ? 1 : 0));
         dest.writeByte((byte) (d() ? 1 : 0));
         dest.writeByte((byte) (recorded ? 1 : 0));
+        dest.writeLong(createTime);
+        dest.writeInt(customAvatar);
+        dest.writeString(avatarPath);
+        dest.writeByte((byte) (random ? 1 : 0));
     }
 }

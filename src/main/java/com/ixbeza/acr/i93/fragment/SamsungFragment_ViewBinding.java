@@ -40,15 +40,15 @@ public class SamsungFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is absent from source; the quoted text names the field
     // in that error.
-    target.tvCardType = Utils.findRequiredViewAsType(source, R.id.tv_card_type, "field 'tvCardType'", TextView.class);
-    target.tvChronometer = Utils.findRequiredViewAsType(source, R.id.tv_chronometer, "field 'tvChronometer'", Chronometer.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.ivSamsungMenu = Utils.findRequiredViewAsType(source, R.id.iv_samsung_menu, "field 'ivSamsungMenu'", ImageView.class);
+    target.tvCardType = Utils.findRequiredViewAsType(source, R.id.tvCardType, "field 'tvCardType'", TextView.class);
+    target.tvChronometer = Utils.findRequiredViewAsType(source, R.id.tvChronometer, "field 'tvChronometer'", Chronometer.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tvNumber, "field 'tvNumber'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.imgAvatar, "field 'ivAvatar'", ImageView.class);
+    target.ivSamsungMenu = Utils.findRequiredViewAsType(source, R.id.imgSamsungMenu, "field 'ivSamsungMenu'", ImageView.class);
     // Fetched untyped first so the same instance serves both the typed field and the listener.
-    view = Utils.findRequiredView(source, R.id.iv_samsung_answer, "field 'ivSamsungAnswer' and method 'onClick'");
-    target.ivSamsungAnswer = Utils.castView(view, R.id.iv_samsung_answer, "field 'ivSamsungAnswer'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgSamsungAnswer, "field 'ivSamsungAnswer' and method 'onClick'");
+    target.ivSamsungAnswer = Utils.castView(view, R.id.imgSamsungAnswer, "field 'ivSamsungAnswer'", ImageView.class);
     answerView = view;
     // All three buttons call the same onClick, which must tell them apart by the view passed in.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class SamsungFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_samsung_answer_hung_up, "field 'ivSamsungAnswerHungUp' and method 'onClick'");
-    target.ivSamsungAnswerHungUp = Utils.castView(view, R.id.iv_samsung_answer_hung_up, "field 'ivSamsungAnswerHungUp'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgAnswerHungUp, "field 'ivSamsungAnswerHungUp' and method 'onClick'");
+    target.ivSamsungAnswerHungUp = Utils.castView(view, R.id.imgAnswerHungUp, "field 'ivSamsungAnswerHungUp'", ImageView.class);
     answerHungUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class SamsungFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_samsung_hung_up, "field 'ivSamsungHungUp' and method 'onClick'");
-    target.ivSamsungHungUp = Utils.castView(view, R.id.iv_samsung_hung_up, "field 'ivSamsungHungUp'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgSamsungHangup, "field 'ivSamsungHungUp' and method 'onClick'");
+    target.ivSamsungHungUp = Utils.castView(view, R.id.imgSamsungHangup, "field 'ivSamsungHungUp'", ImageView.class);
     hungUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class SamsungFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.lnSamsungSendMessage = Utils.findRequiredViewAsType(source, R.id.ln_samsung_send_message, "field 'lnSamsungSendMessage'", LinearLayout.class);
-    target.clSamsung = Utils.findRequiredViewAsType(source, R.id.cl_samsung, "field 'clSamsung'", ConstraintLayout.class);
+    target.lnSamsungSendMessage = Utils.findRequiredViewAsType(source, R.id.llSendMessage, "field 'lnSamsungSendMessage'", LinearLayout.class);
+    target.clSamsung = Utils.findRequiredViewAsType(source, R.id.clSamsungBg, "field 'clSamsung'", ConstraintLayout.class);
     target.viewHungUp = Utils.findRequiredView(source, R.id.view_hung_up, "field 'viewHungUp'");
     target.viewAnswer = Utils.findRequiredView(source, R.id.view_answer, "field 'viewAnswer'");
   }

@@ -49,12 +49,14 @@ import com.ixbeza.acr.i93.WeChatActivity;
 import com.ixbeza.acr.i93.adapter.CallPhoneAdapter;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
-import f.d.a.a.e_2;
-import f.d.a.a.o_2;
-import f.d.a.a.p;
-import f.d.a.a.q;
-import f.d.a.a.u;
-import f.d.a.a.v;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.bumptech.glide.Glide;
 
 import app.call.common.core.event.CallTaskEvent;
 import app.call.common.core.ui.BaseFragment;
@@ -72,12 +74,12 @@ import io.realm.RealmQuery;
 import java.io.File;
 import java.util.List;
 
-import m.a.a.EventBus;
-import m.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.a.a.f_2;
-import n.a.a.g_2;
-import n.a.a.j_2;
+import layer.core.dialog.DialogAnimators;
+import layer.core.dialog.DialogBuilder;
+import layer.core.dialog.DialogHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapter.Listener {
 
     public n_2 realm;
-    public o_2 prefs = o_2.a();
+    public SPUtils prefs = SPUtils.getInstance();
     public int pageType; // 0: WeChat, 1: Phone
     public Uri cameraUri;
     public String customIconPath;
@@ -103,7 +105,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public List<CallPhoneTask> taskList;
     public NiceImageView avatarView;
     public TextView nameText;
-    public g_2 tipDialog;
+    public DialogBuilder tipDialog;
 
     @Override
     public int getLayoutId() {
@@ -113,7 +115,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     @Override
     public void initData(Bundle savedInstanceState) {
         realm = n_2.z();
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
 
         layoutManager = new ScaleLayoutManager(requireActivity(), 0);
         layoutManager.f(-20);
@@ -145,9 +147,9 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public final void loadTasks() {
         if (!isAdded()) return;
         RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-        query.a("createTime", a0.ASCENDING);
-        query.a("callType", pageType);
-        taskResults = query.a();
+        query.sort("createTime", a0.ASCENDING);
+        query.equalTo("callType", pageType);
+        taskResults = query.findAll();
 
         // The default task must be written before taskList is built from taskResults. Every page
         // therefore shows at least one card, and taskResults.size() below already counts it.
@@ -166,7 +168,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // The guide is scheduled on every load until hasShowGuide is stored. That only happens
         // when ivOmit is tapped in the final guide, so closing an earlier guide brings it back on
         // the next load.
-        if (!prefs.a("hasShowGuide", false)) {
+        if (!prefs.getBoolean("hasShowGuide", false)) {
             // The delay gives the RecyclerView time to lay out before scrollToGuide measures item
             // positions.
             new Handler().postDelayed(this::scrollToGuide, 300);
@@ -186,9 +188,9 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // A random task of call type 1 is shown with the fixed background resource instead of an
         // avatar.
         task.setRandom(true);
-        // An avatarIndex of -1 means no preset avatar. The edit preview and shortcut then fall
+        // A customAvatar of -1 means no preset avatar. The edit preview and shortcut then fall
         // back to avatarPath or the default image.
-        task.setAvatarIndex(-1);
+        task.setCustomAvatar(-1);
         realm.o();
     }
 
@@ -209,7 +211,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             ll.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            Log.i("showGuideView", "x: " + x + "   y: " + y + "   ScreenHeight: " + p.a());
+            Log.i("showGuideView", "x: " + x + "   y: " + y + "   ScreenHeight: " + ScreenUtils.getScreenHeight());
             showListGuide(x, y);
         }, 100);
     }
@@ -221,37 +223,37 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         if (!isAdded()) return;
         View lastView = layoutManager.findViewByPosition(0);
         if (lastView == null) return;
-        ImageView editBtn = lastView.findViewById(R.id.callEditBtn);
+        ImageView editBtn = lastView.findViewById(R.id.iv_editor);
         int[] location = new int[2];
         editBtn.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
 
-        g_2 guideDialog = g_2.a(requireActivity());
-        guideDialog.b(2131361991);
-        guideDialog.a(ContextCompat.getColor(requireActivity(), 2130968628));
-        guideDialog.b(true);
-        guideDialog.a(false);
-        guideDialog.a(dialog -> {
-            ImageView ivGuide = (ImageView) dialog.c(R.id.ivGuide);
+        DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
+        guideDialog.setContentView(2131361991);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setCanceledOnTouchOutside(true);
+        guideDialog.setCancelable(false);
+        guideDialog.setOnInit(dialog -> {
+            ImageView ivGuide = (ImageView) dialog.findViewById(R.id.ivGuide);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ivGuide.getLayoutParams();
             // Same placement rule as the list guide, using the edit button's position. For
-            // example, p.a() = 2000, y = 1500 and q.a(60.0F) = 180 give 320.
-            params.bottomMargin = p.a() - y - q.a(60.0F);
-            params.leftMargin = x + q.a(5.0F);
+            // example, getScreenHeight() = 2000, y = 1500 and dp2px(60.0F) = 180 give 320.
+            params.bottomMargin = ScreenUtils.getScreenHeight() - y - SizeUtils.dp2px(60.0F);
+            params.leftMargin = x + SizeUtils.dp2px(5.0F);
             ivGuide.setLayoutParams(params);
         });
-        guideDialog.a(new j_2.p() {
+        guideDialog.setOnDismissListener(new DialogHelper.OnDismissListener() {
             @Override
-            public void a(g_2 dialog) {
+            public void onDismissing(DialogBuilder dialog) {
                 buildSecondGuide();
             }
 
             @Override
-            public void b(g_2 dialog) {}
+            public void onDismissed(DialogBuilder dialog) {}
         });
-        guideDialog.a(R.id.ivGuideClose, new int[0]);
-        guideDialog.d();
+        guideDialog.setDismissIds(R.id.ivGuideClose);
+        guideDialog.show();
     }
 
     /**
@@ -261,26 +263,26 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         if (!isAdded()) return;
         View lastView = layoutManager.findViewByPosition(0);
         if (lastView == null) return;
-        ImageView callBtn = lastView.findViewById(R.id.callBtn);
+        ImageView callBtn = lastView.findViewById(R.id.iv_call_now);
         int[] location = new int[2];
         callBtn.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
 
-        g_2 guideDialog = g_2.a(requireActivity());
-        guideDialog.b(2131361989);
-        guideDialog.a(ContextCompat.getColor(requireActivity(), 2130968628));
-        guideDialog.b(false);
-        guideDialog.a(false);
-        guideDialog.a(dialog -> {
-            ImageView ivFour = (ImageView) dialog.c(R.id.ivFour);
+        DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
+        guideDialog.setContentView(2131361989);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setCanceledOnTouchOutside(false);
+        guideDialog.setCancelable(false);
+        guideDialog.setOnInit(dialog -> {
+            ImageView ivFour = (ImageView) dialog.findViewById(R.id.ivFour);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ivFour.getLayoutParams();
-            params.bottomMargin = p.a() - y - q.a(60.0F);
+            params.bottomMargin = ScreenUtils.getScreenHeight() - y - SizeUtils.dp2px(60.0F);
             params.leftMargin = x;
             ivFour.setLayoutParams(params);
         });
-        guideDialog.b(R.id.ivOmit, (dialog, view) -> prefs.b("hasShowGuide", true));
-        guideDialog.d();
+        guideDialog.setOnClickToDismiss(R.id.ivOmit, (dialog, view) -> prefs.put("hasShowGuide", true));
+        guideDialog.show();
     }
 
     /**
@@ -288,25 +290,25 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void showListGuide(int x, int y) {
         if (!isAdded()) return;
-        g_2 guideDialog = g_2.a(requireActivity());
-        guideDialog.b(2131361990);
-        guideDialog.a(ContextCompat.getColor(requireActivity(), 2130968628));
-        guideDialog.b(true);
-        guideDialog.a(false);
-        guideDialog.a(dialog -> {
-            LinearLayout llDialogContent = (LinearLayout) dialog.c(R.id.call_item);
+        DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
+        guideDialog.setContentView(2131361990);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setCanceledOnTouchOutside(true);
+        guideDialog.setCancelable(false);
+        guideDialog.setOnInit(dialog -> {
+            LinearLayout llDialogContent = (LinearLayout) dialog.findViewById(R.id.call_item);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) llDialogContent.getLayoutParams();
-            // The content is inset by x on both sides, mirroring the card. For example, p.b() =
-            // 1080 and x = 60 give a width of 960.
-            params.width = p.b() - x * 2;
-            // This places the overlay relative to the card's on-screen top y. For example, p.a() =
-            // 2000, y = 1500 and q.a(42.0F) = 126 give a bottomMargin of 374.
-            params.bottomMargin = p.a() - y - q.a(42.0F);
+            // The content is inset by x on both sides, mirroring the card. For example, a screen
+            // width of 1080 and x = 60 give a width of 960.
+            params.width = ScreenUtils.getScreenWidth() - x * 2;
+            // This places the overlay relative to the card's on-screen top y. For example, a screen
+            // height of 2000, y = 1500 and dp2px(42.0F) = 126 give a bottomMargin of 374.
+            params.bottomMargin = ScreenUtils.getScreenHeight() - y - SizeUtils.dp2px(42.0F);
             llDialogContent.setLayoutParams(params);
         });
-        guideDialog.a(new j_2.p() {
+        guideDialog.setOnDismissListener(new DialogHelper.OnDismissListener() {
             @Override
-            public void a(g_2 dialog) {
+            public void onDismissing(DialogBuilder dialog) {
                 // The guide sequence runs showListGuide, then buildFirstGuide, then
                 // buildSecondGuide. Each step waits for the scroll to position 0 before it
                 // measures the first card.
@@ -315,48 +317,48 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             }
 
             @Override
-            public void b(g_2 dialog) {}
+            public void onDismissed(DialogBuilder dialog) {}
         });
-        guideDialog.a(R.id.ivGuideClose, new int[0]);
-        guideDialog.d();
+        guideDialog.setDismissIds(R.id.ivGuideClose);
+        guideDialog.show();
     }
 
     @Override
-    public void onTaskOptions(CallPhoneTask task, int position) {
+    public void onEdit(CallPhoneTask task, int position) {
         showTaskOptions(task, position);
     }
 
     @Override
-    public void onTaskEdit(CallPhoneTask task, int position, View view) {
+    public void onCreateShortcut(CallPhoneTask task, int position, View view) {
         if (!isAdded()) return;
         // This is cleared per dialog so a photo cropped in an earlier edit does not become this
         // task's shortcut icon.
         customIconPath = null;
-        g_2 editTaskDialog = g_2.a(requireActivity());
-        editTaskDialog.b(2131361850);
-        editTaskDialog.a(getResources().getColor(2130968623));
+        DialogBuilder editTaskDialog = DialogBuilder.create(requireActivity());
+        editTaskDialog.setContentView(2131361850);
+        editTaskDialog.setBackgroundColor(getResources().getColor(2130968623));
 
-        editTaskDialog.a(new j_2.r() {
+        editTaskDialog.setOnVisibleChangeListener(new DialogHelper.OnVisibleChangeListener() {
             @Override
-            public void a(g_2 dialog) {
-                dialog.a(new EditText[]{(EditText) dialog.c(R.id.etInput)});
+            public void onShow(DialogBuilder dialog) {
+                dialog.showSoftInput(new EditText[]{(EditText) dialog.findViewById(R.id.etInput)});
             }
 
             @Override
-            public void b(g_2 dialog) {
-                dialog.c();
+            public void onDismiss(DialogBuilder dialog) {
+                dialog.hideSoftInput();
             }
         });
-        editTaskDialog.a(dialog -> {
-            TextView tv = (TextView) dialog.c(R.id.dialogYes);
+        editTaskDialog.setOnInit(dialog -> {
+            TextView tv = (TextView) dialog.findViewById(R.id.dialogYes);
             tv.setTextColor(ContextCompat.getColor(requireActivity(),
                     task.getCallType() == 1 ? 2130968643 : 2130968624));
-            EditText etInput = (EditText) dialog.c(R.id.etInput);
+            EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
             etInput.setText(task.getName());
             // These are stored in fields because the crop result in onActivityResult updates them
             // later. They always point at the most recently opened edit dialog.
-            avatarView = (NiceImageView) dialog.c(R.id.niv);
-            nameText = (TextView) dialog.c(R.id.nameText);
+            avatarView = (NiceImageView) dialog.findViewById(R.id.niv);
+            nameText = (TextView) dialog.findViewById(R.id.nameText);
             if (task.getCallType() == 1) {
                 nameText.setText(task.getName());
                 if (task.isRandom()) {
@@ -369,31 +371,31 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                     nameText.setVisibility(View.VISIBLE);
                 }
             } else if (!TextUtils.isEmpty(task.getAvatarPath())) {
-                f.e.a.b.a(requireActivity()).a(task.getAvatarPath()).a(avatarView);
-            } else if (task.getAvatarIndex() >= 0) {
-                avatarView.setImageResource(AdStateChecker.avatarResIds[task.getAvatarIndex()]);
+                Glide.with(requireActivity()).load(task.getAvatarPath()).into(avatarView);
+            } else if (task.getCustomAvatar() >= 0) {
+                avatarView.setImageResource(AdStateChecker.avatarResIds[task.getCustomAvatar()]);
             } else {
                 avatarView.setImageResource(2131427368);
             }
         });
-        editTaskDialog.b(R.id.dialogCancle, (dialog, view1) -> f.d.a.a.j_2.b(requireActivity()));
-        editTaskDialog.a(R.id.dialogYes, (dialog, view2) -> {
-            f.d.a.a.j_2.b(requireActivity());
-            EditText etInput = (EditText) dialog.c(R.id.etInput);
+        editTaskDialog.setOnClickToDismiss(R.id.dialogCancle, (dialog, view1) -> KeyboardUtils.hideSoftInput(requireActivity()));
+        editTaskDialog.setOnClick(R.id.dialogYes, (dialog, view2) -> {
+            KeyboardUtils.hideSoftInput(requireActivity());
+            EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
             // A blank or whitespace-only name leaves the dialog open and creates no shortcut.
             if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
-                u.a(2131493071);
+                ToastUtils.showShort(2131493071);
                 return;
             }
-            TextView nameText = (TextView) dialog.c(R.id.nameText);
+            TextView nameText = (TextView) dialog.findViewById(R.id.nameText);
             // For call type 1 the icon is rendered from the nameText view; otherwise it is
             // rendered from the item view passed in by the adapter.
-            Bitmap layoutIcon = task.getCallType() == 1 ? e_2.a(nameText) : e_2.a(view);
+            Bitmap layoutIcon = task.getCallType() == 1 ? ImageUtils.view2Bitmap(nameText) : ImageUtils.view2Bitmap(view);
             createShortcut(task, etInput.getText().toString().trim(), layoutIcon);
-            dialog.a();
+            dialog.dismiss();
         });
-        editTaskDialog.a(R.id.picBtn, (dialog, view1) -> {
-            f.d.a.a.j_2.b(requireActivity());
+        editTaskDialog.setOnClick(R.id.picBtn, (dialog, view1) -> {
+            KeyboardUtils.hideSoftInput(requireActivity());
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.showPermissionDialog((BaseActivity) requireActivity(), 7, new StoragePermissionCallback(this));
@@ -401,10 +403,10 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 showPhotoPicker();
             }
         });
-        editTaskDialog.d();
+        editTaskDialog.show();
 
-        if (!prefs.a("isShowShortcutTip", false)) {
-            ((MainActivity) requireActivity()).showShortcutTip();
+        if (!prefs.getBoolean("isShowShortcutTip", false)) {
+            ((MainActivity) requireActivity()).showShortcutTipDialog();
         }
     }
 
@@ -413,39 +415,39 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void showTaskOptions(CallPhoneTask task, int position) {
         if (!isAdded()) return;
-        g_2 itemOptionDialog = g_2.a(requireActivity());
-        itemOptionDialog.b(2131361852);
-        itemOptionDialog.a(ContextCompat.getColor(requireActivity(), 2130968623));
-        itemOptionDialog.d(Gravity.BOTTOM);
-        itemOptionDialog.a(new j_2.m_2() {
+        DialogBuilder itemOptionDialog = DialogBuilder.create(requireActivity());
+        itemOptionDialog.setContentView(2131361852);
+        itemOptionDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        itemOptionDialog.setGravity(Gravity.BOTTOM);
+        itemOptionDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View view) {
-                return f_2.d(view);
+            public Animator showAnimator(View view) {
+                return DialogAnimators.enter(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return f_2.c(view);
+            public Animator dismissAnimator(View view) {
+                return DialogAnimators.exit(view);
             }
         });
-        itemOptionDialog.a(R.id.tvEdit, (dialog, view) -> {
+        itemOptionDialog.setOnClick(R.id.tvEdit, (dialog, view) -> {
             Intent intent = new Intent(requireActivity(), CreateCallActivity.class);
             intent.putExtra("callTask", task);
             intent.putExtra("pageValue", pageType);
             intent.putExtra("cardPosition", position);
             startActivity(intent);
-            dialog.a();
+            dialog.dismiss();
         });
-        itemOptionDialog.a(R.id.tvDelete, (dialog, view) -> showDeleteDialog(position));
-        itemOptionDialog.a(R.id.cancel, new int[0]);
+        itemOptionDialog.setOnClick(R.id.tvDelete, (dialog, view) -> showDeleteDialog(position));
+        itemOptionDialog.setDismissIds(R.id.cancel);
         // This is kept so the delete confirmation can close the options dialog after removing the
         // task.
         tipDialog = itemOptionDialog;
-        itemOptionDialog.d();
+        itemOptionDialog.show();
     }
 
     @Override
-    public void onAddTask() {
+    public void onAddCall() {
         if (!isAdded()) return;
         Intent intent = new Intent(requireActivity(), CreateCallActivity.class);
         intent.putExtra("pageValue", pageType);
@@ -453,7 +455,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     }
 
     @Override
-    public void onTaskCall(CallPhoneTask task, int position, boolean isLongClick) {
+    public void onCallNow(CallPhoneTask task, int position, boolean isLongClick) {
         startCall(task, isLongClick, position);
     }
 
@@ -462,23 +464,23 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void showPhotoPicker() {
         if (!isAdded()) return;
-        g_2 photoPickerDialog = g_2.a(requireActivity());
-        photoPickerDialog.b(2131361848);
-        photoPickerDialog.a(ContextCompat.getColor(requireActivity(), 2130968623));
-        photoPickerDialog.d(Gravity.BOTTOM);
-        photoPickerDialog.a(new j_2.m_2() {
+        DialogBuilder photoPickerDialog = DialogBuilder.create(requireActivity());
+        photoPickerDialog.setContentView(2131361848);
+        photoPickerDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        photoPickerDialog.setGravity(Gravity.BOTTOM);
+        photoPickerDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
-            public Animator a(View view) {
-                return f_2.d(view);
+            public Animator showAnimator(View view) {
+                return DialogAnimators.enter(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return f_2.c(view);
+            public Animator dismissAnimator(View view) {
+                return DialogAnimators.exit(view);
             }
         });
-        photoPickerDialog.a(R.id.tv1, (dialog, view) -> {
-            dialog.a();
+        photoPickerDialog.setOnClick(R.id.tv_camera, (dialog, view) -> {
+            dialog.dismiss();
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.showPermissionDialog((BaseActivity) requireActivity(), 8, new CameraPermissionCallback(this));
                 return;
@@ -488,15 +490,15 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(cameraIntent, 130);
         });
-        photoPickerDialog.a(R.id.tv2, (dialog, view) -> {
+        photoPickerDialog.setOnClick(R.id.tv_gallery, (dialog, view) -> {
             Intent pickIntent = new Intent();
             pickIntent.setAction(Intent.ACTION_PICK);
             pickIntent.setType("image/*");
             startActivityForResult(pickIntent, 131);
-            dialog.a();
+            dialog.dismiss();
         });
-        photoPickerDialog.a(R.id.dialogCancle, new int[0]);
-        photoPickerDialog.d();
+        photoPickerDialog.setDismissIds(R.id.tv_cancel);
+        photoPickerDialog.show();
     }
 
     @Override
@@ -549,8 +551,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 avatarView.setVisibility(View.VISIBLE);
                 // INVISIBLE, unlike GONE, keeps the name's layout space.
                 nameText.setVisibility(View.INVISIBLE);
-                File tempFile = v.b(cropUri);
-                f.e.a.b.a(this).a(cropUri).a(avatarView);
+                File tempFile = UriUtils.uri2File(cropUri);
+                Glide.with(this).load(cropUri).into(avatarView);
                 customIconPath = tempFile.getAbsolutePath();
                 break;
         }
@@ -602,9 +604,9 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 } else if (!TextUtils.isEmpty(task.getAvatarPath())) {
                     Bitmap bitmap = BitmapFactory.decodeFile(task.getAvatarPath());
                     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
-                } else if (task.getAvatarIndex() >= 0) {
+                } else if (task.getCustomAvatar() >= 0) {
                     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                            Intent.ShortcutIconResource.fromContext(requireActivity(), AdStateChecker.avatarResIds[task.getAvatarIndex()]));
+                            Intent.ShortcutIconResource.fromContext(requireActivity(), AdStateChecker.avatarResIds[task.getCustomAvatar()]));
                 } else {
                     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                             Intent.ShortcutIconResource.fromContext(requireActivity(), 2131427368));
@@ -634,13 +636,13 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             // For non-VIP users a chance is spent when the pin is requested, before the launcher
             // confirms. With no chances left, the shortcut opens MainActivity with the recharge
             // flag instead of a call screen.
-            if (!prefs.a("isVip", false)) {
-                if (prefs.a("chance_count", 0) < 1) {
+            if (!prefs.getBoolean("isVip", false)) {
+                if (prefs.getInt("chance_count", 0) < 1) {
                     intent.setClass(requireActivity(), MainActivity.class);
                     intent.putExtra("isShowRecharge", true);
                 } else {
                     intent.setClass(requireActivity(), pageType == 1 ? PhoneActivity.class : WeChatActivity.class);
-                    prefs.b("chance_count", prefs.a("chance_count", 0) - 1);
+                    prefs.put("chance_count", prefs.getInt("chance_count", 0) - 1);
                 }
             } else {
                 intent.setClass(requireActivity(), pageType == 1 ? PhoneActivity.class : WeChatActivity.class);
@@ -653,7 +655,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             Icon icon;
             // Icon priority for call type 1 is the custom crop, then the random resource, then the
             // rendered layoutIcon. Other types use the custom crop, then avatarPath, then the
-            // avatarIndex preset, then the default resource. The edit-dialog preview follows the
+            // customAvatar preset, then the default resource. The edit-dialog preview follows the
             // same order.
             if (task.getCallType() == 1) {
                 if (customIconPath != null) {
@@ -666,8 +668,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                     icon = Icon.createWithBitmap(BitmapFactory.decodeFile(customIconPath));
                 } else if (!TextUtils.isEmpty(task.getAvatarPath())) {
                     icon = Icon.createWithBitmap(BitmapFactory.decodeFile(task.getAvatarPath()));
-                } else if (task.getAvatarIndex() >= 0) {
-                    icon = Icon.createWithResource(requireActivity(), AdStateChecker.avatarResIds[task.getAvatarIndex()]);
+                } else if (task.getCustomAvatar() >= 0) {
+                    icon = Icon.createWithResource(requireActivity(), AdStateChecker.avatarResIds[task.getCustomAvatar()]);
                 } else {
                     icon = Icon.createWithResource(requireActivity(), 2131427368);
                 }
@@ -694,7 +696,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // A new task (not an edit) sorts last by createTime. It alone is marked recorded and
         // scrolled to, and MainActivity is told after 200 ms.
         if (!eventBusBean.isEdit) {
-            new Handler().postDelayed(() -> ((MainActivity) requireActivity()).onTaskCreated(), 200);
+            new Handler().postDelayed(() -> ((MainActivity) requireActivity()).showLockScreenDialog(), 200);
             rvContent.scrollToPosition(taskList.size() - 1);
 
             for (CallPhoneTask callPhoneTask : taskList) {
@@ -717,19 +719,19 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public final void startCall(CallPhoneTask task, boolean isLongClick, int position) {
         if (!isAdded()) return;
         // No second call can start while one is pending.
-        if (((MainActivity) requireActivity()).isCallPending()) {
+        if (((MainActivity) requireActivity()).isTimerRunning()) {
             Toast.makeText(requireActivity(), 2131493066, Toast.LENGTH_LONG).show();
             return;
         }
 
         // A chance is charged only when the user is not VIP, ads are shown and the app is not in
         // review state. With zero chances the call is refused and the recharge dialog opens.
-        if (!prefs.a("isVip", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-            if (prefs.a("chance_count", 0) < 1) {
-                ((MainActivity) requireActivity()).showRechargeDialog();
+        if (!prefs.getBoolean("isVip", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
+            if (prefs.getInt("chance_count", 0) < 1) {
+                ((MainActivity) requireActivity()).showBuyDialog();
                 return;
             }
-            prefs.b("chance_count", prefs.a("chance_count", 0) - 1);
+            prefs.put("chance_count", prefs.getInt("chance_count", 0) - 1);
         }
 
         trackEvent(task.getCallType() == 1 ? "phone_call" : "wechat_call");
@@ -741,9 +743,9 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
 
         // The call-time tip is one-shot: the flag is cleared before the toast is shown. call_time
         // defaults to 1, which uses the fixed string.
-        if (prefs.a("isShowCallTimeTip", false)) {
-            prefs.b("isShowCallTimeTip", false);
-            int callTime = prefs.a("call_time", 1);
+        if (prefs.getBoolean("isShowCallTimeTip", false)) {
+            prefs.put("isShowCallTimeTip", false);
+            int callTime = prefs.getInt("call_time", 1);
             String tipText = callTime == 1 ? getString(2131492926) : callTime + "\u79d2\u540e\u6765\u7535";
             Toast.makeText(requireActivity(), tipText, Toast.LENGTH_LONG).show();
         }
@@ -758,17 +760,17 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      * Shows confirmation dialog for deleting a task.
      */
     public final void showDeleteDialog(int position) {
-        g_2 deleteTipDialog = g_2.a(requireActivity());
-        deleteTipDialog.b(2131361851);
-        deleteTipDialog.a(ContextCompat.getColor(requireActivity(), 2130968623));
-        deleteTipDialog.b(false);
-        deleteTipDialog.a(dialog ->
-                ((TextView) dialog.c(R.id.dialogCancle)).setTextColor(ContextCompat.getColor(requireActivity(),
+        DialogBuilder deleteTipDialog = DialogBuilder.create(requireActivity());
+        deleteTipDialog.setContentView(2131361851);
+        deleteTipDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        deleteTipDialog.setCanceledOnTouchOutside(false);
+        deleteTipDialog.setOnInit(dialog ->
+                ((TextView) dialog.findViewById(R.id.dialogCancle)).setTextColor(ContextCompat.getColor(requireActivity(),
                         pageType == 1 ? 2130968643 : 2130968624)));
         // isLast is taken before the removal, because taskList shrinks inside the transaction.
         // With 3 tasks, deleting position 2 sets isLast, and the view then scrolls to position 2,
         // which is now the slot after the two remaining tasks.
-        deleteTipDialog.a(R.id.dialogYes, (dialog, view) -> {
+        deleteTipDialog.setOnClick(R.id.dialogYes, (dialog, view) -> {
             boolean isLast = position == taskList.size() - 1;
             realm.a(realm -> {
                 // taskResults and taskList must be removed at the same position. taskList is
@@ -782,16 +784,16 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 adapter.setMaxReached(taskResults.size() >= 3);
                 adapter.notifyItemChanged(taskList.size());
                 // This closes the options dialog that was kept in tipDialog when it opened; the
-                // confirm dialog itself is closed by the following dialog.a().
-                tipDialog.a();
+                // confirm dialog itself is closed by the following dialog.dismiss().
+                tipDialog.dismiss();
                 if (isLast) {
                     rvContent.scrollToPosition(taskResults.size());
                 }
             });
-            dialog.a();
+            dialog.dismiss();
         });
-        deleteTipDialog.a(R.id.dialogCancle, new int[0]);
-        deleteTipDialog.d();
+        deleteTipDialog.setDismissIds(R.id.dialogCancle);
+        deleteTipDialog.show();
     }
 
     @Override
@@ -799,7 +801,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         super.onDestroy();
         // This pairs with the register call in initData; events after destroy would otherwise
         // reach a detached fragment.
-        EventBus.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void trackEvent(String eventName) {

@@ -112,13 +112,13 @@ public class TimerService extends Service {
 
         @Override
         public void onFinish() {
-            Log.i("CustomCountTimer", "onFinish: " + task.getType());
+            Log.i("CustomCountTimer", "onFinish: " + task.getCallType());
             if (AdStateChecker.isActive(getApplicationContext())) {
                 AdStateChecker.deactivate(getApplicationContext());
             }
             new Handler().postDelayed(() -> callInProgress = false, 1500);
             Intent intent = new Intent();
-            if (task.getType() == 1) {
+            if (task.getCallType() == 1) {
                 intent.setClass(getApplicationContext(), PhoneActivity.class);
             } else {
                 intent.setClass(getApplicationContext(), WeChatActivity.class);

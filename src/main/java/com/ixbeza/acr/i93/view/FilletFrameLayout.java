@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 
-import lib.util.android.common.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class FilletFrameLayout extends FrameLayout {
     public FilletFrameLayout(@NonNull Context context) {
@@ -30,7 +30,7 @@ public class FilletFrameLayout extends FrameLayout {
     public void dispatchDraw(Canvas canvas) {
         Path newPath = new Path();
         RectF rectF = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
-        newPath.addRoundRect(rectF, DensityUtil.dp(8.0F), DensityUtil.dp(8.0F), Path.Direction.CW);
+        newPath.addRoundRect(rectF, SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F), Path.Direction.CW);
         canvas.clipPath(newPath, Region.Op.REPLACE);
         super.dispatchDraw(canvas);
     }

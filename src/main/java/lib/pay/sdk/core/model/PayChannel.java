@@ -1,0 +1,6 @@
+package lib.pay.sdk.core.model;
+
+public enum PayChannel {
+    PayForWechat,
+    PayForAlipay
+}

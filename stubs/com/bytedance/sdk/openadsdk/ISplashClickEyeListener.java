@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for the ByteDance ad SDK's click-eye listener, which can't be had here. */
+public interface ISplashClickEyeListener {
+    boolean isSupportSplashClickEye(boolean isSupport);
+
+    void onSplashClickEyeAnimationFinish();
+
+    void onSplashClickEyeAnimationStart();
+}

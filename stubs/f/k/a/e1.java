@@ -1,0 +1,5 @@
+package f.k.a;
+
+/** Stand-in for AgentWeb's web view client (shrunk name), which can't be had here: the system's. */
+public class e1 extends android.webkit.WebViewClient {
+}

@@ -1,0 +1,154 @@
+package g.b;
+
+import android.content.Context;
+import android.util.AtomicFile;
+
+import io.realm.RealmQuery;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Realm database (Realm, called here under its shortened names), whose native
+ * library can't run here. The stored objects of each model class are kept in a list; every commit
+ * writes their public fields (read by reflection) as JSON to one file in the app's files dir,
+ * which init reads back on the next start. Queries hand out the stored objects themselves, so a
+ * change made in a transaction is what the next query finds; copies are detached.
+ */
+public class n_2 {
+
+    /** Realm.Transaction. */
+    public interface Transaction {
+        void execute(n_2 realm);
+    }
+
+    private static n_2 instance;
+
+    private final AtomicFile file;
+    private final JSONObject saved;
+    private final Map<Class<?>, List<u>> tables = new HashMap<>();
+
+    private n_2(AtomicFile file) {
+        this.file = file;
+        JSONObject json;
+        try {
+            json = new JSONObject(new String(file.readFully(), "UTF-8"));
+        } catch (IOException | JSONException e) {
+            json = new JSONObject(); // nothing stored yet
+        }
+        saved = json;
+    }
+
+    /** init(Context): opens the store kept in the app's files dir. */
+    public static void b(Context context) {
+        instance = new n_2(new AtomicFile(new File(context.getFilesDir(), "default.realm.json")));
+    }
+
+    /** getDefaultInstance(). */
+    public static n_2 z() {
+        return instance;
+    }
+
+    /** where(Class). */
+    public <E extends u> RealmQuery<E> b(Class<E> cls) {
+        return new RealmQuery<>(table(cls));
+    }
+
+    /** createObject(Class): a new stored object. */
+    public <E extends u> E a(Class<E> cls) {
+        E object = fromJson(cls, new JSONObject());
+        table(cls).add(object);
+        return object;
+    }
+
+    /** beginTransaction(): changes stay in memory until o() writes them. */
+    public void b() {
+    }
+
+    /** commitTransaction(): writes every stored object to the file. */
+    public void o() {
+        FileOutputStream out = null;
+        try {
+            for (Map.Entry<Class<?>, List<u>> table : tables.entrySet()) {
+                JSONArray rows = new JSONArray();
+                for (u object : table.getValue()) rows.put(toJson(object));
+                saved.put(table.getKey().getName(), rows);
+            }
+            out = file.startWrite();
+            out.write(saved.toString().getBytes("UTF-8"));
+            file.finishWrite(out);
+        } catch (IOException | JSONException e) {
+            file.failWrite(out);
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** executeTransaction(Transaction). */
+    public void a(Transaction transaction) {
+        transaction.execute(this);
+        o();
+    }
+
+    /** copyFromRealm(E): a detached copy. */
+    @SuppressWarnings("unchecked")
+    public <E extends u> E b(E object) {
+        return fromJson((Class<E>) object.getClass(), toJson(object));
+    }
+
+    /** copyFromRealm(Iterable): detached copies. */
+    public <E extends u> List<E> a(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add(b(object));
+        return copies;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <E extends u> List<E> table(Class<E> cls) {
+        List<u> table = tables.get(cls);
+        if (table == null) {
+            table = new ArrayList<>();
+            JSONArray rows = saved.optJSONArray(cls.getName());
+            for (int i = 0; rows != null && i < rows.length(); i++) table.add(fromJson(cls, rows.optJSONObject(i)));
+            tables.put(cls, table);
+        }
+        return (List<E>) (List<?>) table;
+    }
+
+    private static JSONObject toJson(u object) {
+        try {
+            JSONObject json = new JSONObject();
+            for (Field field : object.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) json.put(field.getName(), JSONObject.wrap(field.get(object)));
+            }
+            return json;
+        } catch (IllegalAccessException | JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <E extends u> E fromJson(Class<E> cls, JSONObject json) {
+        try {
+            E object = cls.newInstance();
+            for (Field field : cls.getFields()) {
+                // A field added after the object was stored keeps its default.
+                if (!Modifier.isStatic(field.getModifiers()) && json.has(field.getName())) {
+                    field.set(object, json.isNull(field.getName()) ? null : json.get(field.getName()));
+                }
+            }
+            return object;
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
