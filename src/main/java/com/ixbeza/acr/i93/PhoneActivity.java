@@ -208,7 +208,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
     public final void queryLocation() {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("http://mobsec-dianhua.baidu.com/dianhua_api/open/location?tel=" + callTask.getNumber());
+        requestBuilder.url(System.getProperty("i93.location.url", "http://mobsec-dianhua.baidu.com/dianhua_api/open/location") + "?tel=" + callTask.getNumber());
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

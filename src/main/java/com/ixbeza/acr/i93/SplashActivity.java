@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
             // screen moves on after 1500 ms.
             if (!isFallback && BFYMethod.isShowAdState()) {
                 AdManager.showSplashAd(this, splashContainer, skipView, adid, type,
-                        PreferenceUtil.getBoolean("is_vip", false),
+                        PreferenceUtil.getBoolean("isVip", false),
                         BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdListener(this));
             } else {
                 new Handler().postDelayed(() -> {
