@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public final void showAdAndCountdown() {
         showLoadingDialog();
 
-        new CountDownTimer(4000, 1000) {
+        CountDownTimer adTimer = new CountDownTimer(4000, 1000) {
             public void onTick(long l) {
                 Log.e("1910", "l: " + l / 1000);
             }
@@ -339,6 +339,8 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
         AdManager.showRewardVideoAd(this, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardAdListener() {
             @Override
             public void onAdLoaded() {
+                // The ad came, so the 4 s wait for a failed load ends here.
+                adTimer.cancel();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -1,0 +1,232 @@
+package com.ixbeza.acr.i93;
+
+import static com.ixbeza.acr.i93.UiSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads.AdManager;
+import appcore.main.common.base.SplashAdListener;
+
+/** Splash, home pop-up and reward video ads with the ad SDK stand-ins, and the chances they give. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static final String AD_IDS = "{\"tt_id\":\"t1\",\"gdt_id\":\"g1\",\"tt_splash_id\":\"ts\",\"gdt_splash_id\":\"gs\","
+            + "\"tt_video_id\":\"tv\",\"gdt_video_id\":\"gv\"}";
+    private static final int TT = 0xFF1E88E5;
+    private static final int GDT = 0xFF43A047;
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear();
+        // A new process: no ad SDK set up yet.
+        AdManager.ttInitialized = false;
+        AdManager.gdtInitialized = false;
+    }
+
+    @After
+    public void tearDown() {
+        for (String key : new String[]{"adJson", "splashAd", "PopAd"}) {
+            BFYConfig.setOtherParamsForKey(key, null);
+        }
+    }
+
+    /** The splash screen after privacy was accepted on an earlier launch, 200 ms in. */
+    private static SplashActivity startSplash() {
+        SPUtils.getInstance().put("version", 4);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(0.3);
+        return splash;
+    }
+
+    /** The placeholder ad's colour (each SDK stand-in has its own), or 0 for none. */
+    private static int adIn(View root) {
+        TextView ad = find(root, "广告");
+        return ad == null ? 0 : ((ColorDrawable) ad.getBackground()).getColor();
+    }
+
+    private static String movedOnTo(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return activity.isFinishing() && next != null ? next.getComponent().getShortClassName() : null;
+    }
+
+    /** Splash with ad ids and no splash ad, then the home screen it moves on to. */
+    private static MainActivity startAppWithAds(Intent extras) {
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS);
+        BFYConfig.setOtherParamsForKey("splashAd", "none");
+        SPUtils.getInstance().put("phone_module", "华为");
+        SplashActivity splash = startSplash();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return startMain(next.putExtras(extras));
+    }
+
+    @Test
+    public void withoutAdIdsNoAdShowsAndEveryFlowGoesOn() {
+        SplashActivity splash = startSplash();
+        assertFalse(AdManager.ttInitialized || AdManager.gdtInitialized);
+        idle(1.5);
+        assertEquals(".ModuleActivity", movedOnTo(splash));
+        assertEquals(0, splash.splashContainer.getChildCount());
+
+        SPUtils.getInstance().put("phone_module", "华为");
+        BFYConfig.setOtherParamsForKey("PopAd", "off");
+        MainActivity main = startMain(new Intent());
+        assertNull(dialogWith("新人红包"));
+        tap("立即领取");
+        idle(4);
+        assertEquals("数据异常，请重试", toast());
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count", 0));
+        // The watch-ad button: the failed load says so; the next try grants the chance at the end of its wait.
+        main.showBuyDialog();
+        tap("看广告获得来电次数");
+        idle(4);
+        assertEquals(main.getString(R.string.ad_error), toast());
+        assertNull(dialogWith("获得来电机会"));
+        main.showBuyDialog();
+        tap("看广告获得来电次数");
+        idle(4);
+        assertNotNull(dialogWith("获得来电机会"));
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+    }
+
+    @Test
+    public void splashAdEndsByMovingTheSplashOn() {
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS);
+        BFYConfig.setOtherParamsForKey("splashAd", "one");
+        SplashActivity splash = startSplash();
+        assertTrue(AdManager.ttInitialized && AdManager.gdtInitialized);
+        idle(0.1);
+        assertEquals(TT, adIn(splash.splashContainer));
+        assertNull(movedOnTo(splash));
+        idle(5);
+        assertEquals(".ModuleActivity", movedOnTo(splash));
+    }
+
+    @Test
+    public void splashModesAndChannels() {
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS);
+        BFYConfig.setOtherParamsForKey("splashAd", "none");
+        assertEquals(".ModuleActivity", movedOnTo(startSplash()));
+
+        // "two" (the default): a TT splash, then a GDT one.
+        BFYConfig.setOtherParamsForKey("splashAd", null);
+        SplashActivity splash = startSplash();
+        idle(0.1);
+        assertEquals(TT, adIn(splash.splashContainer));
+        idle(5);
+        assertEquals(GDT, adIn(splash.splashContainer));
+        assertNull(movedOnTo(splash));
+        idle(6);
+        assertEquals(".ModuleActivity", movedOnTo(splash));
+
+        // One splash, GDT first (no remote channel here, so on a splash that waits at the privacy dialog);
+        // with no GDT id the TT one stands in.
+        for (String ids : new String[]{AD_IDS, AD_IDS.replace("\"gs\"", "\"null\"")}) {
+            SPUtils.getInstance().put("version", 0);
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AdManager.showSplashAd(splash, splash.splashContainer, splash.skipView, "youlianghui", ids, false, "one", new SplashAdListener(splash));
+            idle(0.1);
+            assertEquals(ids == AD_IDS ? GDT : TT, adIn(splash.splashContainer));
+            idle(6);
+            assertEquals(".ModuleActivity", movedOnTo(splash));
+        }
+        // One splash, TT first; with no TT id the GDT one stands in.
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS.replace("\"ts\"", "\"null\""));
+        BFYConfig.setOtherParamsForKey("splashAd", "one");
+        splash = startSplash();
+        idle(0.1);
+        assertEquals(GDT, adIn(splash.splashContainer));
+        idle(6);
+        assertEquals(".ModuleActivity", movedOnTo(splash));
+    }
+
+    @Test
+    public void homePopAdCountsDownBeforeItCanClose() {
+        MainActivity main = startAppWithAds(new Intent());
+        assertNotNull(dialogWith("新人红包"));
+        TextView close = dialogWith("新人红包").findViewById(R.id.iv_ad_close2);
+        assertTrue(close.getText().toString(), close.getText().toString().matches("[12]s 后关闭"));
+        idle(2);
+        assertEquals("关闭", close.getText().toString());
+        tap("关闭");
+        assertNull(dialogWith("新人红包"));
+
+        // A tap on it before the count ends plays the video instead; the pop-up closes with the video.
+        main = startAppWithAds(new Intent());
+        ((TextView) dialogWith("新人红包").findViewById(R.id.iv_ad_close2)).performClick();
+        idle(0.5);
+        assertNotNull(dialogWith("新人红包"));
+        watchVideo(main, TT);
+        assertNull(dialogWith("新人红包"));
+    }
+
+    @Test
+    public void watchAdButtonGrantsAChanceOnceTheVideoIsWatched() {
+        MainActivity main = startAppWithAds(new Intent().putExtra("isShowRecharge", true));
+        tap("看广告获得来电次数");
+        watchVideo(main, TT);
+        // A loaded ad is no failed load: no error while it plays.
+        assertNotEquals(main.getString(R.string.ad_error), toast());
+        assertNotNull(dialogWith("获得来电机会"));
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+        assertEquals(1, SPUtils.getInstance().getInt("watch_ad_count"));
+
+        // With no TT video id the GDT one stands in.
+        tap("×");
+        SPUtils.getInstance().put("chance_count", 0);
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS.replace("\"tv\"", "\"null\""));
+        main.showBuyDialog();
+        tap("看广告获得来电次数");
+        watchVideo(main, GDT);
+        assertNotNull(dialogWith("获得来电机会"));
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+    }
+
+    /** Watches the placeholder video to its end, then taps it closed. */
+    private static void watchVideo(Activity activity, int sdk) {
+        assertEquals(sdk, adIn(activity.getWindow().getDecorView()));
+        idle(5);
+        find(activity.getWindow().getDecorView(), "广告").performClick();
+        idle(1);
+    }
+
+    @Test
+    public void newUserPackAndWatchAdDialogGrantThreeChancesOnce() {
+        BFYConfig.setOtherParamsForKey("PopAd", "off");
+        MainActivity main = startAppWithAds(new Intent());
+        assertNull(dialogWith("新人红包"));
+        tap("立即领取");
+        watchVideo(main, TT);
+        assertEquals(3, SPUtils.getInstance().getInt("chance_count"));
+        assertNull(dialogWith("新人礼包"));
+        startAppWithAds(new Intent());
+        assertNull(dialogWith("新人礼包"));
+
+        // A fresh install: the pack turned down, the watch-ad dialog offers the same.
+        SPUtils.getInstance().clear();
+        main = startAppWithAds(new Intent());
+        tap("放弃");
+        dialogWith("观看一段视频广告，即可获得3次来电机会。").findViewById(R.id.tvAgree).performClick();
+        idle(1);
+        watchVideo(main, TT);
+        assertEquals(3, SPUtils.getInstance().getInt("chance_count"));
+        assertNull(dialogWith("观看一段视频广告，即可获得3次来电机会。"));
+        startAppWithAds(new Intent());
+        assertNull(dialogWith("新人礼包"));
+    }
+}

@@ -1,0 +1,321 @@
+package com.ixbeza.acr.i93;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixbeza.acr.i93.adapter.CallPhoneAdapter;
+import com.ixbeza.acr.i93.bean.CallPhoneTask;
+import com.ixbeza.acr.i93.service.TimerService;
+
+import g.b.n_2;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13 jobs 1, 4 and 5: the call lists, the card options and calling now. */
+@RunWith(RobolectricTestRunner.class)
+public class CallListTest {
+
+    // Shared with CreateCallTest.
+
+    /**
+     * Clears what outlives a test in this JVM: the one preference store, the tap guards (the
+     * app's fast-click time; ButterKnife's, left shut by a test that ends right after a tap), the
+     * event bus with the lists of earlier tests on it, and the file provider's folders of the
+     * first test's app. Sets whether the first-use guide was seen.
+     */
+    static void freshStart(boolean guideSeen) {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance().put("hasShowGuide", guideSeen);
+        BaseActivity.lastClickTime = 0;
+        try {
+            field(DebouncingOnClickListener.class, "enabled").set(null, true);
+            field(EventBus.class, "defaultInstance").set(null, null);
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Field field(Class<?> cls, String name) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** ButterKnife takes one tap per turn of the main loop, so each tap lets the loop run. */
+    static void tap(View view) {
+        view.performClick();
+        idle(500);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    static CallPhoneTask store(int type, String name, String number) {
+        idle(10); // each task gets its own create time
+        n_2 realm = n_2.z();
+        CallPhoneTask task = realm.a(CallPhoneTask.class);
+        task.setCreateTime(System.currentTimeMillis());
+        task.setCallType(type);
+        task.setName(name);
+        task.setNumber(number);
+        realm.o();
+        return task;
+    }
+
+    static List<CallPhoneTask> stored(int type) {
+        return n_2.z().b(CallPhoneTask.class).equalTo("callType", type).findAll();
+    }
+
+    static RecyclerView.ViewHolder card(MainActivity main, int position) {
+        return main.callFragment.rvContent.findViewHolderForAdapterPosition(position);
+    }
+
+    static CallPhoneAdapter.ViewHolder task(MainActivity main, int position) {
+        return (CallPhoneAdapter.ViewHolder) card(main, position);
+    }
+
+    static CallPhoneAdapter.FootViewHolder addCard(MainActivity main) {
+        return (CallPhoneAdapter.FootViewHolder) card(main, main.callFragment.taskList.size());
+    }
+
+    /** Taps a view of the dialog; returns the dialog shown last. */
+    static Dialog click(Dialog dialog, int id) {
+        tap(dialog.findViewById(id));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest toast's text; ToastUtils shows it in a view of its own. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        freshStart(true);
+    }
+
+    // Job 1: each tab lists its stored tasks, creates its default card when empty, ends with the add card.
+    @Test
+    public void tabsShowStoredTasksThenTheAddCard() {
+        store(1, "妈妈", "13800000001");
+        store(1, "老板", "13800000002");
+        MainActivity main = startMain();
+
+        assertEquals(3, main.callFragment.rvContent.getAdapter().getItemCount());
+        assertEquals("妈妈", task(main, 0).tvFromCall.getText().toString());
+        assertEquals("老板", task(main, 1).tvFromCall.getText().toString());
+        assertEquals("自定义来电", addCard(main).tvCustomCall.getText().toString());
+        assertEquals(2, stored(1).size());
+
+        tap(main.tvWeChatCall);
+        List<CallPhoneTask> weChat = stored(2);
+        assertEquals(1, weChat.size());
+        assertTrue(weChat.get(0).isRandom());
+        assertEquals("陌生来电", task(main, 0).tvFromCall.getText().toString());
+        assertEquals(View.GONE, task(main, 0).ivEditor.getVisibility()); // the default card can't be edited
+        assertNotNull(addCard(main));
+    }
+
+    @Test
+    public void addCardOpensTheCreatorBelowThreeTasksAndIsDimmedAtThree() {
+        store(1, "A", "1");
+        store(1, "B", "2");
+        MainActivity main = startMain();
+        tap(addCard(main).flAddCall);
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateCallActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(1, create.getIntExtra("pageValue", 0));
+
+        store(1, "C", "3");
+        tap(main.tvPhoneCall);
+        CallPhoneAdapter.FootViewHolder add = addCard(main);
+        assertEquals(0.4f, add.flAddCall.getAlpha(), 0.01f);
+        assertEquals("最多只能添加3个来电", add.tvCustomCall.getText().toString());
+        tap(add.flAddCall);
+        assertEquals("最多只能添加3个来电", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void guideRunsItsThreeStepsAndIsNotShownAgainAfterSkip() {
+        freshStart(false);
+        MainActivity main = startMain();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertNotNull(guide.findViewById(R.id.tvGuideCard));
+
+        guide = click(guide, R.id.ivGuideClose);
+        assertNotNull(guide.findViewById(R.id.tvGuideEdit));
+        guide = click(guide, R.id.ivGuideClose);
+        TextView skip = guide.findViewById(R.id.ivOmit);
+        assertEquals("跳过", skip.getText().toString());
+        click(guide, R.id.ivOmit);
+        assertFalse(guide.isShowing());
+        assertTrue(SPUtils.getInstance().getBoolean("hasShowGuide"));
+
+        tap(main.tvWeChatCall);
+        idle(1000);
+        assertEquals(guide, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void guideComesBackOnTheNextStartUntilSkipped() {
+        freshStart(false);
+        startMain();
+        Dialog first = ShadowDialog.getLatestDialog();
+        startMain(); // the app was closed with the guide up
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+        assertNotNull(again.findViewById(R.id.tvGuideCard));
+    }
+
+    // Job 4: card options.
+    @Test
+    public void editOpensTheEditorWithTheTask() {
+        store(1, "妈妈", "13800000001");
+        MainActivity main = startMain();
+        tap(task(main, 0).ivEditor);
+        click(ShadowDialog.getLatestDialog(), R.id.tvEdit);
+
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateCallActivity.class.getName(), edit.getComponent().getClassName());
+        CallPhoneTask task = edit.getParcelableExtra("callTask");
+        assertEquals("妈妈", task.getName());
+        assertEquals("13800000001", task.getNumber());
+        assertEquals(1, edit.getIntExtra("pageValue", 0));
+        assertEquals(0, edit.getIntExtra("cardPosition", -1));
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheTaskFromStoreAndList() {
+        store(1, "A", "1");
+        store(1, "B", "2");
+        store(1, "C", "3");
+        MainActivity main = startMain();
+        tap(task(main, 1).ivEditor);
+        Dialog options = ShadowDialog.getLatestDialog();
+
+        Dialog ask = click(options, R.id.tvDelete);
+        click(ask, R.id.dialogCancle);
+        assertFalse(ask.isShowing());
+        assertEquals(3, stored(1).size());
+
+        ask = click(options, R.id.tvDelete);
+        click(ask, R.id.dialogYes);
+        assertFalse(ask.isShowing());
+        assertFalse(options.isShowing());
+        List<CallPhoneTask> left = stored(1);
+        assertEquals(2, left.size());
+        assertEquals("A", left.get(0).getName());
+        assertEquals("C", left.get(1).getName());
+        assertEquals(3, main.callFragment.rvContent.getAdapter().getItemCount());
+        assertEquals("C", task(main, 1).tvFromCall.getText().toString());
+        // Below three tasks the add card works again.
+        assertEquals(1f, addCard(main).flAddCall.getAlpha(), 0.01f);
+        tap(addCard(main).flAddCall);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // Job 5: calling now.
+    @Test
+    public void tapCallsNowWithTheTask() {
+        SPUtils.getInstance().put("chance_count", 1);
+        store(1, "妈妈", "13800000001");
+        MainActivity main = startMain();
+        tap(task(main, 0).lnCallNow);
+
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhoneActivity.class.getName(), call.getComponent().getClassName());
+        CallPhoneTask task = call.getParcelableExtra("callTask");
+        assertEquals("13800000001", task.getNumber());
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count"));
+    }
+
+    @Test
+    public void eachCallSpendsAChanceAndWithNoneLeftTheBuyDialogOpens() {
+        SPUtils.getInstance().put("chance_count", 1);
+        MainActivity main = startMain();
+        task(main, 0).lnCallNow.performLongClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        tap(task(main, 0).lnCallNow);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        assertNotNull(buy.findViewById(R.id.ivAdOnly));
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count"));
+
+        // A VIP user calls without chances.
+        buy.dismiss();
+        SPUtils.getInstance().put("isVip", true);
+        tap(task(main, 0).lnCallNow);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count"));
+    }
+
+    @Test
+    public void longPressCallsAtOnceButNoCallWhileOneIsPending() {
+        SPUtils.getInstance().put("chance_count", 3);
+        SPUtils.getInstance().put("call_time", 5);
+        MainActivity main = startMain();
+        tap(main.tvWeChatCall);
+
+        task(main, 0).lnCallNow.performLongClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("陌生来电", ((CallPhoneTask) call.getParcelableExtra("callTask")).getName());
+
+        tap(task(main, 0).lnCallNow); // delay 5 s: a pending call
+        assertEquals(BlackEmptyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+
+        task(main, 0).lnCallNow.performLongClick();
+        assertEquals("已有来电在等待中，请稍后再试", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+    }
+}

@@ -1,0 +1,314 @@
+package com.ixbeza.acr.i93;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixbeza.acr.i93.bean.CallPhoneTask;
+import com.ixbeza.acr.i93.service.TimerService;
+
+import app.permission.dialog.AdStateChecker;
+import g.b.n_2;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/** Jobs 7 and 8 of issue 13: the phone and WeChat call screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    static final String RING = "content://media/internal/audio/media/7";
+    Application app;
+    SPUtils sp;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        app = freshStart();
+        sp = SPUtils.getInstance();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RING)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /**
+     * A fresh install with the timer service bound. SPUtils and ButterKnife's click debounce keep
+     * static state across tests, so both are reset; the screens' endless animations move the
+     * clock only when the test does.
+     */
+    static Application freshStart() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ShadowChoreographer.setPaused(true);
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(null));
+        return app;
+    }
+
+    /** Stores a caller as the create screen does and returns the detached copy the app hands on. */
+    static CallPhoneTask store(int type, String name, String number, int avatar, boolean random) {
+        n_2 realm = n_2.z();
+        realm.b();
+        CallPhoneTask t = realm.a(CallPhoneTask.class);
+        t.setCallType(type);
+        t.setName(name);
+        t.setNumber(number);
+        t.setCustomAvatar(avatar);
+        t.setRandom(random);
+        t.setCreateTime(System.currentTimeMillis());
+        realm.o();
+        return realm.b(t);
+    }
+
+    static CallPhoneTask stored(String name) {
+        return (CallPhoneTask) n_2.z().b(CallPhoneTask.class).equalTo("name", name).findFirst();
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The latest toast's text, also for ToastUtils' toasts, which carry their own view. */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle(); // ToastUtils shows its toasts through the main looper
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView()).replace("|", "");
+    }
+
+    String toasts() {
+        toast();
+        StringBuilder sb = new StringBuilder();
+        for (Toast t : shadowOf(app).getShownToasts()) sb.append(t.getView() == null ? "" : texts(t.getView()));
+        return sb.toString();
+    }
+
+    /** Lets s seconds pass in 10 ms steps, so that what a task posts with a delay runs in time. */
+    static void idle(double s) {
+        for (long ms = Math.round(s * 1000); ms > 0; ms -= 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms)));
+    }
+
+    Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    void assertBackHome(Activity a) {
+        Intent home = next();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("isBack", false));
+        assertTrue(a.isFinishing());
+    }
+
+    PhoneActivity phoneCall(CallPhoneTask t) throws InterruptedException {
+        PhoneActivity a = Robolectric.buildActivity(PhoneActivity.class, new Intent(app, PhoneActivity.class).putExtra("callTask", t)).setup().get();
+        for (int i = 0; i < 150 && a.getLocation() == null; i++) { // the location service answers on OkHttp's thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(0.02); // first frame: the screen is laid out
+        return a;
+    }
+
+    WeChatActivity weChatCall(CallPhoneTask t) {
+        return Robolectric.buildActivity(WeChatActivity.class, new Intent(app, WeChatActivity.class).putExtra("callTask", t)).setup().get();
+    }
+
+    boolean vibrating() throws InterruptedException {
+        Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        for (int i = 0; i < 50 && !shadowOf(v).isVibrating(); i++) Thread.sleep(20); // the vibration loop runs on its own thread
+        return shadowOf(v).isVibrating();
+    }
+
+    @Test
+    public void phoneCallInEveryStyleShowsCallerRingsAnswersAndHangsUp() throws Exception {
+        sp.put("callRing", RING);
+        sp.put("isVibrator", true);
+        CallPhoneTask t = store(1, "张三", "18612345678", -1, false);
+        String[] styles = {"华为", "小米(推荐)", "vivo", "OPPO", "三星"};
+        int[] answer = {R.id.imgAnswer, R.id.ivMiAnswer, R.id.ivVivoAnswer, R.id.imgOppoAnswer, R.id.imgSamsungAnswer};
+        int[] hangUp = {R.id.imgHangup, R.id.ivMiHungUp, R.id.ivVivoAnswerHungUp, R.id.imgOppoHangup, R.id.imgAnswerHungUp};
+        for (int s = 0; s < styles.length; s++) {
+            sp.put("phone_module", styles[s]);
+            PhoneActivity a = phoneCall(t);
+            idle(0.3); // the screens read the location 300 ms after they are laid out
+            String shown = screen(a);
+            assertTrue(styles[s] + ": " + shown, shown.contains("张三") && shown.contains("中国联通"));
+            // vivo shows no number, and Samsung's location line takes the number's place
+            assertEquals(styles[s] + ": " + shown, s != 2 && s != 4, shown.contains("18612345678"));
+            assertTrue(a.ringPlayer.isPlaying());
+            assertTrue(styles[s], vibrating());
+
+            a.findViewById(answer[s]).performClick();
+            assertTrue(a.isAnswered);
+            assertFalse(a.ringPlayer.isPlaying());
+            assertTrue(screen(a).contains("00:00"));
+            idle(31);
+            assertNull(next()); // an answered call doesn't time out
+
+            a.findViewById(hangUp[s]).performClick();
+            idle(0.5);
+            assertBackHome(a);
+        }
+    }
+
+    @Test
+    public void hangingUpSendsTheRunningHomeScreenToTheLauncher() throws Exception {
+        MainActivity home = DelayedCallTest.home(app);
+        // a single task: the call screen's intent reaches the running home screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
+        PhoneActivity a = phoneCall(store(1, "周八", "13612345678", -1, false));
+        a.findViewById(R.id.imgHangup).performClick();
+        idle(0.5);
+        home.onNewIntent(next());
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void phoneCallWithoutRingVibrationOrKnownLocation() throws Exception {
+        sp.put("callRing", "");
+        sp.put("isVibrator", false);
+        PhoneActivity a = phoneCall(store(1, "李四", "10012345678", -1, false));
+        idle(0.3);
+        assertTrue(screen(a), screen(a).contains("10012345678 | 归属地未知"));
+        assertFalse(a.ringPlayer.isPlaying());
+        assertFalse(vibrating());
+    }
+
+    @Test
+    public void missedPhoneCallEndsAfter30sAndWithRepeatOnRingsOnceMore() throws Exception {
+        sp.put("isRepeat", true);
+        PhoneActivity a = phoneCall(store(1, "王五", "13912345678", -1, false));
+        idle(29);
+        assertNull(next());
+        idle(1.1);
+        assertBackHome(a);
+        assertTrue(stored("王五").isRepeated());
+        assertEquals("未接听的来电将在5秒后再次呼入", toast());
+        idle(5);
+        Intent again = next();
+        assertEquals(PhoneActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("王五", ((CallPhoneTask) again.getParcelableExtra("callTask")).getName());
+
+        PhoneActivity b = Robolectric.buildActivity(PhoneActivity.class, again).setup().get();
+        idle(30.1);
+        assertBackHome(b);
+        assertFalse(stored("王五").isRepeated());
+        idle(6);
+        assertNull(next()); // each miss repeats at most once
+    }
+
+    @Test
+    public void phoneCallIsNotRepeatedWithRepeatOffAndARealCallEndsItAsMissed() throws Exception {
+        sp.put("isRepeat", false);
+        PhoneActivity a = phoneCall(store(1, "赵六", "13712345678", -1, false));
+        idle(30.1);
+        assertBackHome(a);
+        idle(6);
+        assertNull(next());
+
+        sp.put("isRepeat", true);
+        PhoneActivity b = phoneCall(store(1, "钱七", "13712345679", -1, false));
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertBackHome(b);
+        assertTrue(stored("钱七").isRepeated());
+    }
+
+    @Test
+    public void weChatCallShowsCallerAnswersWithTimerAfterOneSecondAndHangsUp() throws Exception {
+        sp.put("isVibrator", true);
+        WeChatActivity a = weChatCall(store(2, "小明", null, 2, false));
+        assertEquals("小明", a.tvUserName.getText().toString());
+        assertEquals(R.drawable.avatar_3, shadowOf(a.ivAvatar.getDrawable()).getCreatedFromResId());
+        assertTrue(vibrating());
+
+        a.lnAnswer.performClick();
+        idle(0.05);
+        a.lnHungUp.performClick(); // a tap within 1 s of the last one is ignored
+        assertEquals("已接通", toast());
+        assertEquals("连接中…", a.tvVoiceState.getText().toString());
+        assertEquals(View.GONE, a.chronometer.getVisibility());
+        idle(1);
+        assertEquals(View.VISIBLE, a.chronometer.getVisibility());
+        assertEquals(View.GONE, a.tvVoiceState.getVisibility());
+        assertEquals(View.VISIBLE, a.lnMute.getVisibility());
+        idle(31);
+        assertNull(next());
+
+        Thread.sleep(1000); // the screen times taps by the wall clock
+        a.lnHungUp.performClick();
+        assertEquals("通话已结束", toast());
+        idle(0.8);
+        assertBackHome(a);
+    }
+
+    @Test
+    public void defaultWeChatCardCallsWithRandomNameAndDeclineSaysSo() {
+        WeChatActivity a = weChatCall(store(2, "陌生来电", null, -1, true));
+        assertTrue(Arrays.asList(AdStateChecker.names).contains(a.tvUserName.getText().toString()));
+        a.lnHungUp.performClick();
+        assertEquals("已拒绝", toast());
+        assertEquals("已挂断", a.tvVoiceState.getText().toString());
+        idle(0.8);
+        assertBackHome(a);
+    }
+
+    @Test
+    public void missedWeChatCallToastsAndWithRepeatOnRingsOnceMore() {
+        sp.put("isRepeat", true);
+        WeChatActivity a = weChatCall(store(2, "小红", null, 1, false));
+        idle(30);
+        assertTrue(toasts().contains("对方已取消"));
+        assertTrue(ShadowToast.showedToast("未接听的来电将在5秒后再次呼入"));
+        idle(0.8);
+        assertBackHome(a);
+        idle(5);
+        Intent again = next();
+        assertEquals(WeChatActivity.class.getName(), again.getComponent().getClassName());
+
+        WeChatActivity b = Robolectric.buildActivity(WeChatActivity.class, again).setup().get();
+        assertEquals("小红", b.tvUserName.getText().toString());
+        idle(30.8);
+        assertBackHome(b);
+        idle(6);
+        assertNull(next());
+    }
+}
