@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,7 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        SPUtils.getInstance().clear();
-        // A new process: no ad SDK set up yet.
-        AdManager.ttInitialized = false;
-        AdManager.gdtInitialized = false;
-    }
-
-    @After
-    public void tearDown() {
-        for (String key : new String[]{"adJson", "splashAd", "PopAd"}) {
-            BFYConfig.setOtherParamsForKey(key, null);
-        }
+        freshStart(false);
     }
 
     /** The splash screen after privacy was accepted on an earlier launch, 200 ms in. */

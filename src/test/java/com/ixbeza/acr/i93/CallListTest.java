@@ -1,5 +1,6 @@
 package com.ixbeza.acr.i93;
 
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,41 +8,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixbeza.acr.i93.adapter.CallPhoneAdapter;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
-import com.ixbeza.acr.i93.service.TimerService;
 
 import g.b.n_2;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 jobs 1, 4 and 5: the call lists, the card options and calling now. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,60 +35,10 @@ public class CallListTest {
 
     // Shared with CreateCallTest.
 
-    /**
-     * Clears what outlives a test in this JVM: the one preference store, the tap guards (the
-     * app's fast-click time; ButterKnife's, left shut by a test that ends right after a tap), the
-     * event bus with the lists of earlier tests on it, and the file provider's folders of the
-     * first test's app. Sets whether the first-use guide was seen.
-     */
-    static void freshStart(boolean guideSeen) {
-        SPUtils.getInstance().clear();
-        SPUtils.getInstance().put("hasShowGuide", guideSeen);
-        BaseActivity.lastClickTime = 0;
-        try {
-            field(DebouncingOnClickListener.class, "enabled").set(null, true);
-            field(EventBus.class, "defaultInstance").set(null, null);
-            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Field field(Class<?> cls, String name) throws ReflectiveOperationException {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     /** ButterKnife takes one tap per turn of the main loop, so each tap lets the loop run. */
     static void tap(View view) {
         view.performClick();
-        idle(500);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static MainActivity startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        TimerService service = Robolectric.buildService(TimerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(1000);
-        return main;
-    }
-
-    static CallPhoneTask store(int type, String name, String number) {
-        idle(10); // each task gets its own create time
-        n_2 realm = n_2.z();
-        CallPhoneTask task = realm.a(CallPhoneTask.class);
-        task.setCreateTime(System.currentTimeMillis());
-        task.setCallType(type);
-        task.setName(name);
-        task.setNumber(number);
-        realm.o();
-        return task;
+        idle(0.5);
     }
 
     static List<CallPhoneTask> stored(int type) {
@@ -121,19 +57,6 @@ public class CallListTest {
         return (CallPhoneAdapter.FootViewHolder) card(main, main.callFragment.taskList.size());
     }
 
-    /** Taps a view of the dialog; returns the dialog shown last. */
-    static Dialog click(Dialog dialog, int id) {
-        tap(dialog.findViewById(id));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The latest toast's text; ToastUtils shows it in a view of its own. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Before
     public void setUp() {
         freshStart(true);
@@ -142,9 +65,9 @@ public class CallListTest {
     // Job 1: each tab lists its stored tasks, creates its default card when empty, ends with the add card.
     @Test
     public void tabsShowStoredTasksThenTheAddCard() {
-        store(1, "妈妈", "13800000001");
-        store(1, "老板", "13800000002");
-        MainActivity main = startMain();
+        store(1, "妈妈", "13800000001", -1, false);
+        store(1, "老板", "13800000002", -1, false);
+        MainActivity main = startMain(new Intent());
 
         assertEquals(3, main.callFragment.rvContent.getAdapter().getItemCount());
         assertEquals("妈妈", task(main, 0).tvFromCall.getText().toString());
@@ -163,15 +86,15 @@ public class CallListTest {
 
     @Test
     public void addCardOpensTheCreatorBelowThreeTasksAndIsDimmedAtThree() {
-        store(1, "A", "1");
-        store(1, "B", "2");
-        MainActivity main = startMain();
+        store(1, "A", "1", -1, false);
+        store(1, "B", "2", -1, false);
+        MainActivity main = startMain(new Intent());
         tap(addCard(main).flAddCall);
         Intent create = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateCallActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(1, create.getIntExtra("pageValue", 0));
 
-        store(1, "C", "3");
+        store(1, "C", "3", -1, false);
         tap(main.tvPhoneCall);
         CallPhoneAdapter.FootViewHolder add = addCard(main);
         assertEquals(0.4f, add.flAddCall.getAlpha(), 0.01f);
@@ -184,7 +107,7 @@ public class CallListTest {
     @Test
     public void guideRunsItsThreeStepsAndIsNotShownAgainAfterSkip() {
         freshStart(false);
-        MainActivity main = startMain();
+        MainActivity main = startMain(new Intent());
         Dialog guide = ShadowDialog.getLatestDialog();
         assertNotNull(guide.findViewById(R.id.tvGuideCard));
 
@@ -198,16 +121,16 @@ public class CallListTest {
         assertTrue(SPUtils.getInstance().getBoolean("hasShowGuide"));
 
         tap(main.tvWeChatCall);
-        idle(1000);
+        idle(1);
         assertEquals(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void guideComesBackOnTheNextStartUntilSkipped() {
         freshStart(false);
-        startMain();
+        startMain(new Intent());
         Dialog first = ShadowDialog.getLatestDialog();
-        startMain(); // the app was closed with the guide up
+        startMain(new Intent()); // the app was closed with the guide up
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != first && again.isShowing());
         assertNotNull(again.findViewById(R.id.tvGuideCard));
@@ -216,8 +139,8 @@ public class CallListTest {
     // Job 4: card options.
     @Test
     public void editOpensTheEditorWithTheTask() {
-        store(1, "妈妈", "13800000001");
-        MainActivity main = startMain();
+        store(1, "妈妈", "13800000001", -1, false);
+        MainActivity main = startMain(new Intent());
         tap(task(main, 0).ivEditor);
         click(ShadowDialog.getLatestDialog(), R.id.tvEdit);
 
@@ -232,10 +155,10 @@ public class CallListTest {
 
     @Test
     public void deleteAsksThenRemovesTheTaskFromStoreAndList() {
-        store(1, "A", "1");
-        store(1, "B", "2");
-        store(1, "C", "3");
-        MainActivity main = startMain();
+        store(1, "A", "1", -1, false);
+        store(1, "B", "2", -1, false);
+        store(1, "C", "3", -1, false);
+        MainActivity main = startMain(new Intent());
         tap(task(main, 1).ivEditor);
         Dialog options = ShadowDialog.getLatestDialog();
 
@@ -264,8 +187,8 @@ public class CallListTest {
     @Test
     public void tapCallsNowWithTheTask() {
         SPUtils.getInstance().put("chance_count", 1);
-        store(1, "妈妈", "13800000001");
-        MainActivity main = startMain();
+        store(1, "妈妈", "13800000001", -1, false);
+        MainActivity main = startMain(new Intent());
         tap(task(main, 0).lnCallNow);
 
         Intent call = shadowOf(main).getNextStartedActivity();
@@ -278,7 +201,7 @@ public class CallListTest {
     @Test
     public void eachCallSpendsAChanceAndWithNoneLeftTheBuyDialogOpens() {
         SPUtils.getInstance().put("chance_count", 1);
-        MainActivity main = startMain();
+        MainActivity main = startMain(new Intent());
         task(main, 0).lnCallNow.performLongClick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
 
@@ -301,7 +224,7 @@ public class CallListTest {
     public void longPressCallsAtOnceButNoCallWhileOneIsPending() {
         SPUtils.getInstance().put("chance_count", 3);
         SPUtils.getInstance().put("call_time", 5);
-        MainActivity main = startMain();
+        MainActivity main = startMain(new Intent());
         tap(main.tvWeChatCall);
 
         task(main, 0).lnCallNow.performLongClick();

@@ -1,11 +1,11 @@
 package com.ixbeza.acr.i93;
 
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,35 +14,24 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
-import com.ixbeza.acr.i93.service.TimerService;
 
 import app.permission.dialog.AdStateChecker;
 import g.b.n_2;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
-
-import standin.StandInServer;
 
 /** Jobs 7 and 8 of issue 13: the phone and WeChat call screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,65 +42,13 @@ public class CallScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        app = freshStart();
+        app = freshStartFramesPaused(false);
         sp = SPUtils.getInstance();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RING)), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /**
-     * A fresh install with the timer service bound. SPUtils and ButterKnife's click debounce keep
-     * static state across tests, so both are reset; the screens' endless animations move the
-     * clock only when the test does.
-     */
-    static Application freshStart() throws ReflectiveOperationException {
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().clear();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        ShadowChoreographer.setPaused(true);
-        TimerService service = Robolectric.buildService(TimerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(null));
-        return app;
-    }
-
-    /** Stores a caller as the create screen does and returns the detached copy the app hands on. */
-    static CallPhoneTask store(int type, String name, String number, int avatar, boolean random) {
-        n_2 realm = n_2.z();
-        realm.b();
-        CallPhoneTask t = realm.a(CallPhoneTask.class);
-        t.setCallType(type);
-        t.setName(name);
-        t.setNumber(number);
-        t.setCustomAvatar(avatar);
-        t.setRandom(random);
-        t.setCreateTime(System.currentTimeMillis());
-        realm.o();
-        return realm.b(t);
-    }
-
     static CallPhoneTask stored(String name) {
         return (CallPhoneTask) n_2.z().b(CallPhoneTask.class).equalTo("name", name).findFirst();
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
-    static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    /** The latest toast's text, also for ToastUtils' toasts, which carry their own view. */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle(); // ToastUtils shows its toasts through the main looper
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView()).replace("|", "");
     }
 
     String toasts() {
@@ -119,11 +56,6 @@ public class CallScreenTest {
         StringBuilder sb = new StringBuilder();
         for (Toast t : shadowOf(app).getShownToasts()) sb.append(t.getView() == null ? "" : texts(t.getView()));
         return sb.toString();
-    }
-
-    /** Lets s seconds pass in 10 ms steps, so that what a task posts with a delay runs in time. */
-    static void idle(double s) {
-        for (long ms = Math.round(s * 1000); ms > 0; ms -= 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms)));
     }
 
     Intent next() {

@@ -1,10 +1,9 @@
 package com.ixbeza.acr.i93;
 
 import static com.ixbeza.acr.i93.ScreensTest.click;
-import static com.ixbeza.acr.i93.ScreensTest.home;
 import static com.ixbeza.acr.i93.ScreensTest.next;
 import static com.ixbeza.acr.i93.ScreensTest.open;
-import static com.ixbeza.acr.i93.StartAppTest.idle;
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -38,7 +35,7 @@ public class CallSettingScreenTest {
     static final String MEDIA = "content://media/internal/audio/media/";
 
     /** The system's ringtones, as the media provider answers RingtoneManager and Ringtone. */
-    public static class Ringtones extends ContentProvider {
+    public static class Ringtones extends QueryProvider {
         static final String[] TITLES = {"Alpha", "Beta", "Gamma"};
 
         @Override
@@ -53,37 +50,11 @@ public class CallSettingScreenTest {
             }
             return c;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     @Before
     public void setUp() {
-        SPUtils.getInstance().clear(true);
-        SPUtils.getInstance().put("hasShowGuide", true);
+        freshStart(true);
         Robolectric.setupContentProvider(Ringtones.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
@@ -93,7 +64,7 @@ public class CallSettingScreenTest {
         CallRingActivity r = open(CallRingActivity.class, intent);
         for (int i = 0; i < 100 && (r.ringtones.size() < 3 || r.loadingDialog.isShowing()); i++) {
             Thread.sleep(20);
-            idle(10);
+            idle(0.01);
         }
         assertFalse(r.loadingDialog.isShowing());
         return r;
@@ -109,7 +80,7 @@ public class CallSettingScreenTest {
     public void callSettingsShownChangedSavedAndUsed() throws InterruptedException {
         SPUtils sp = SPUtils.getInstance();
         sp.put("phone_module", "华为(推荐)");
-        MainActivity main = home(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         CallSettingActivity s = open(CallSettingActivity.class);
         assertEquals("立即来电", s.tvCallTime.getText().toString());
         assertEquals("系统默认", s.tvRing.getText().toString());
@@ -137,7 +108,7 @@ public class CallSettingScreenTest {
         Intent toModule = shadowOf(s).getNextStartedActivityForResult().intent;
         ModuleActivity m = open(ModuleActivity.class, toModule);
         m.picker.smoothScrollToPosition(3);
-        idle(2000);
+        idle(2);
         click(m, R.id.tv_confirm);
         shadowOf(s).receiveResult(toModule, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         assertEquals("OPPO", s.tvModule.getText().toString());
@@ -157,7 +128,7 @@ public class CallSettingScreenTest {
         sp.put("isVibrator", true);
         CallRingActivity r = ringtones(new Intent(RuntimeEnvironment.getApplication(), CallRingActivity.class));
         assertEquals("Alpha *Beta Gamma", titles(r));
-        assertTrue(StartAppTest.texts(r.rvContent).contains("Gamma"));
+        assertTrue(texts(r.rvContent).contains("Gamma"));
         assertTrue(r.vibratorSwitch.isChecked());
 
         r.rvContent.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_root_view).performClick();

@@ -1,15 +1,10 @@
 package com.ixbeza.acr.i93;
 
 import static com.ixbeza.acr.i93.CallListTest.addCard;
-import static com.ixbeza.acr.i93.CallListTest.click;
-import static com.ixbeza.acr.i93.CallListTest.freshStart;
-import static com.ixbeza.acr.i93.CallListTest.idle;
-import static com.ixbeza.acr.i93.CallListTest.startMain;
-import static com.ixbeza.acr.i93.CallListTest.store;
 import static com.ixbeza.acr.i93.CallListTest.stored;
 import static com.ixbeza.acr.i93.CallListTest.tap;
 import static com.ixbeza.acr.i93.CallListTest.task;
-import static com.ixbeza.acr.i93.CallListTest.toast;
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -55,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CreateCallTest {
 
     /** The phone's contacts: rows of {name, number}; a picked row's uri ends in its index. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         static String[][] rows = {};
 
         @Override
@@ -66,12 +59,6 @@ public class CreateCallTest {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     MainActivity main;
@@ -84,7 +71,7 @@ public class CreateCallTest {
 
     /** Opens the creator the way the list's add card does, on the given tab. */
     CreateCallActivity openCreator(boolean weChat) {
-        main = startMain();
+        main = startMain(new Intent());
         if (weChat) {
             tap(main.tvWeChatCall);
         }
@@ -157,7 +144,7 @@ public class CreateCallTest {
         save(create);
         assertEquals("请输入来电号码", toast());
 
-        store(1, "张三", "13800138000");
+        store(1, "张三", "13800138000", -1, false);
         create.etPhoneNumber.setText(" 13800138000 ");
         save(create);
         assertEquals("该来电已存在", toast());
@@ -206,10 +193,10 @@ public class CreateCallTest {
 
     @Test
     public void editChangesTheStoredPhoneCallerAndReturnsToItsCard() {
-        store(1, "A", "1");
-        store(1, "B", "2");
-        store(1, "C", "3");
-        main = startMain();
+        store(1, "A", "1", -1, false);
+        store(1, "B", "2", -1, false);
+        store(1, "C", "3", -1, false);
+        main = startMain(new Intent());
         CreateCallActivity edit = openEditor(2);
         assertEquals("C", edit.etName.getText().toString());
         assertEquals("3", edit.etPhoneNumber.getText().toString());
@@ -257,8 +244,7 @@ public class CreateCallTest {
         save(create);
         assertEquals("请输入微信昵称", toast());
 
-        CallPhoneTask same = store(2, "小雨", null);
-        same.setCustomAvatar(create.customAvatarIndex);
+        store(2, "小雨", null, create.customAvatarIndex, false);
         create.etNickName.setText("小雨");
         save(create);
         assertEquals("该来电已存在", toast());
@@ -275,7 +261,7 @@ public class CreateCallTest {
         String fromGallery = create.avatarPath;
         assertTrue(new File(fromGallery).length() > 0);
 
-        idle(1000); // a new file name
+        idle(1); // a new file name
         tap(create.flAvatar);
         click(ShadowDialog.getLatestDialog(), R.id.tv_camera);
         Uri photo = shadowOf(create).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -294,8 +280,8 @@ public class CreateCallTest {
     @Test
     public void editKeepsOrChangesTheWeChatAvatar() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        store(2, "小雨", null).setCustomAvatar(2);
-        main = startMain();
+        store(2, "小雨", null, 2, false);
+        main = startMain(new Intent());
         tap(main.tvWeChatCall);
 
         CreateCallActivity edit = openEditor(0);

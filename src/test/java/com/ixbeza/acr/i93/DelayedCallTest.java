@@ -1,6 +1,6 @@
 package com.ixbeza.acr.i93;
 
-import static com.ixbeza.acr.i93.CallScreenTest.idle;
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +24,15 @@ public class DelayedCallTest {
     SPUtils sp;
 
     @Before
-    public void setUp() throws Exception {
-        app = CallScreenTest.freshStart();
+    public void setUp() {
+        app = freshStartFramesPaused(true);
         sp = SPUtils.getInstance();
-        sp.put("hasShowGuide", true);
         sp.put("chance_count", 2);
     }
 
     /** The home screen as the user sees it once its start-up dialogs and screens are past. */
     static MainActivity home(Application app) {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(1);
+        MainActivity m = startMain(new Intent());
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return m;
     }

@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Set;
 
 import app.pay.PaymentApi;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -40,14 +38,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Before
-    public void setUp() throws Exception {
-        StandInServer.start();
-        // The stand-in keeps its marks for the whole run: each test starts with nothing paid.
-        Field paid = StandInServer.class.getDeclaredField("PAID");
-        paid.setAccessible(true);
-        ((Set<?>) paid.get(null)).clear();
-        // The store's instance outlives the test's application: start from an empty one.
-        SPUtils.getInstance().clear();
+    public void setUp() {
+        freshStart(false);
         // A phone answers its id (moved to Settings.Secure) when asked through Settings.System; the host has none.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
@@ -101,16 +93,11 @@ public class PayTest {
         // Remote prices that agree show one price, without the struck-through original.
         BFYConfig.setOtherParamsForKey("money", "19.9");
         BFYConfig.setOtherParamsForKey("original_price", "19.9");
-        try {
-            tap("×");
-            main.ivOpenPro.performClick();
-            idle(1);
-            assertNotNull(dialogWith("¥19.9元"));
-            assertEquals(View.GONE, main.dialog.findViewById(R.id.text_price_original).getVisibility());
-        } finally {
-            BFYConfig.setOtherParamsForKey("money", null);
-            BFYConfig.setOtherParamsForKey("original_price", null);
-        }
+        tap("×");
+        main.ivOpenPro.performClick();
+        idle(1);
+        assertNotNull(dialogWith("¥19.9元"));
+        assertEquals(View.GONE, main.dialog.findViewById(R.id.text_price_original).getVisibility());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ixbeza.acr.i93;
 
-import static com.ixbeza.acr.i93.StartAppTest.idle;
-import static com.ixbeza.acr.i93.StartAppTest.texts;
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,23 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.ixbeza.acr.i93.fragment.VirtualCallFragment;
-import com.ixbeza.acr.i93.service.TimerService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,23 +46,12 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        SPUtils.getInstance().clear(true);
-        SPUtils.getInstance().put("hasShowGuide", true);
-        BaseActivity.lastClickTime = 0;
-        ReflectionHelpers.setStaticField(RomUtils.class, "bean", null); // the ROM is cached
-    }
-
-    @After
-    public void tearDown() {
-        // Remote parameters, the more-app list and the cached ROM are static.
-        BFYConfig.setOtherParamsForKey("PrivacyPolicy", "0");
-        BFYConfig.getMoreAppPics().clear();
-        ReflectionHelpers.setStaticField(RomUtils.class, "bean", null);
+        freshStart(true);
     }
 
     static <T extends Activity> T open(Class<T> c, Intent intent) {
         T a = Robolectric.buildActivity(c, intent).setup().get();
-        idle(300);
+        idle(0.3);
         return a;
     }
 
@@ -87,26 +68,13 @@ public class ScreensTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        idle(300);
-    }
-
-    /** The text of the latest toast, shown through ToastUtils' own view. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        idle(0.3);
     }
 
     static List<String> names(ModuleActivity m) {
         List<String> names = new ArrayList<>();
         for (ModuleItem item : m.items) names.add(item.name);
         return names;
-    }
-
-    /** Home, with the real TimerService bound as the system would. */
-    static MainActivity home(Intent intent) {
-        TimerService service = Robolectric.buildService(TimerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class), service.onBind(intent));
-        return open(MainActivity.class, intent);
     }
 
     @Test
@@ -138,7 +106,7 @@ public class ScreensTest {
         assertEquals("[OPPO, 华为, 小米(推荐), vivo, 三星]", names(m).toString());
         assertEquals(View.VISIBLE, m.ivPageBack.getVisibility());
         m.picker.smoothScrollToPosition(2);
-        idle(2000);
+        idle(2);
         assertEquals(2, m.picker.getCurrentItem());
         click(m, R.id.tv_confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
@@ -164,7 +132,7 @@ public class ScreensTest {
 
     @Test
     public void homeTabsSettingsAndBack() {
-        MainActivity main = home(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         VirtualCallFragment list = main.callFragment;
         assertEquals(1, list.pageType);
         assertEquals(1, list.taskList.get(0).getCallType());
@@ -177,7 +145,7 @@ public class ScreensTest {
         next(main, SettingActivity.class);
 
         main.onBackPressed();
-        idle(100);
+        idle(0.1);
         assertEquals(main.getString(R.string.exit_tips), toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
@@ -186,7 +154,7 @@ public class ScreensTest {
 
     @Test
     public void homeWithRechargeShowsBuyDialog() {
-        MainActivity main = home(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isShowRecharge", true));
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isShowRecharge", true));
         assertTrue(main.dialog2.isShow());
     }
 
@@ -197,7 +165,7 @@ public class ScreensTest {
         click(s, R.id.ln_pro_vip);
         assertTrue(s.dialog.isShow());
         s.dialog.dismiss();
-        idle(500);
+        idle(0.5);
         click(s, R.id.about);
         assertEquals(10, shadowOf(s).getNextStartedActivityForResult().requestCode);
         click(s, R.id.callSetting);
@@ -236,13 +204,13 @@ public class ScreensTest {
         assertEquals(View.GONE, open(SettingActivity.class).iv_point.getVisibility());
 
         BFYConfig.setOtherParamsForKey("PrivacyPolicy", "3");
-        MainActivity main = home(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(View.VISIBLE, main.iv_point.getVisibility());
         EventBus.getDefault().post(new CodeEvent(9)); // other codes leave the dot alone
-        idle(100);
+        idle(0.1);
         assertEquals(View.VISIBLE, main.iv_point.getVisibility());
         EventBus.getDefault().post(new CodeEvent(10));
-        idle(100);
+        idle(0.1);
         assertEquals(View.GONE, main.iv_point.getVisibility());
     }
 
@@ -254,7 +222,7 @@ public class ScreensTest {
         click(a, R.id.tv_update);
         assertEquals("当前已是最新版本", toast());
         click(a, R.id.rl_call_us);
-        assertTrue(texts(open(CallUsActivity.class, next(a, CallUsActivity.class)).getWindow().getDecorView()).contains("意见反馈"));
+        assertTrue(screen(open(CallUsActivity.class, next(a, CallUsActivity.class))).contains("意见反馈"));
         click(a, R.id.rl_user_agreement);
         assertEquals(PAGES + "privacy/service-protocol.html", next(a, WebActivity.class).getStringExtra("url"));
         click(a, R.id.rl_precautions);

@@ -1,8 +1,6 @@
 package com.ixbeza.acr.i93;
 
-import static com.ixbeza.acr.i93.CallScreenTest.idle;
-import static com.ixbeza.acr.i93.CallScreenTest.store;
-import static com.ixbeza.acr.i93.CallScreenTest.texts;
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +36,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Job 9 of issue 13: a card's home-screen shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
@@ -48,11 +44,9 @@ public class ShortcutTest {
     MainActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        StandInServer.start();
-        app = CallScreenTest.freshStart();
+    public void setUp() {
+        app = freshStartFramesPaused(true);
         sp = SPUtils.getInstance();
-        sp.put("hasShowGuide", true);
         sp.put("isShowShortcutTip", true);
     }
 
@@ -125,10 +119,10 @@ public class ShortcutTest {
         sp.put("isShowShortcutTip", false);
         store(1, "小明", "13812345678", -1, false);
         Dialog d = shortcutDialog();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("创建快捷方式提示"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("创建快捷方式提示"));
         ((EditText) d.findViewById(R.id.etInput)).setText("  ");
         d.findViewById(R.id.dialogYes).performClick();
-        assertEquals("请输入快捷方式名称", CallScreenTest.toast());
+        assertEquals("请输入快捷方式名称", toast());
         assertTrue(d.isShowing());
         assertTrue(((ShortcutManager) app.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.ixbeza.acr.i93;
 
+import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.blankj.utilcode.util.SPUtils;
@@ -24,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
-
-import app.permission.dialog.PermissionDialogs;
 
 /** Job 1, the start; also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,39 +31,14 @@ public class StartAppTest {
 
     @Before
     public void setUp() {
-        // The store and these flags are static, so they outlive a test's application.
-        SPUtils.getInstance().clear(true);
-        PermissionDialogs.isDialogShowing = false;
-        BaseActivity.lastClickTime = 0;
-    }
-
-    static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The visible texts under a view. */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
-    static String texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
-    }
-
-    static void click(Dialog d, int id) {
-        BaseActivity.lastClickTime = 0;
-        d.findViewById(id).performClick();
-        idle(500);
+        freshStart(false);
     }
 
     /** Launches the splash as the launcher does and waits for its first step. */
     void launch() {
         splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        idle(250);
+        idle(0.25);
     }
 
     /** Agrees to privacy and to the permission explanation; returns the explanation dialog. */
@@ -94,7 +63,7 @@ public class StartAppTest {
 
     Intent nextAfterSplash() {
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(1600);
+        idle(1.6);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -109,8 +78,8 @@ public class StartAppTest {
         assertEquals(ModuleActivity.class.getName(), next.getComponent().getClassName());
 
         ModuleActivity first = Robolectric.buildActivity(ModuleActivity.class, next).setup().get();
-        idle(500);
-        String shown = texts(first.getWindow().getDecorView());
+        idle(0.5);
+        String shown = screen(first);
         System.out.println("First screen (" + first.getClass().getSimpleName() + "): " + shown);
         assertTrue(shown, shown.contains("选择来电样式") && shown.contains("华为(推荐)") && shown.contains("确定"));
     }

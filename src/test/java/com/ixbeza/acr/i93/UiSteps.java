@@ -4,43 +4,128 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.ixbeza.acr.i93.bean.CallPhoneTask;
 import com.ixbeza.acr.i93.service.TimerService;
 
+import app.ads.AdManager;
+import app.permission.dialog.PermissionDialogs;
+import g.b.n_2;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Steps the pay and ad tests share: start the home screen, wait, read and tap what shows. */
+import standin.StandInServer;
+
+/** Steps the tests share: a fresh start, the home screen, waiting, reading and tapping what shows. */
 final class UiSteps {
     private UiSteps() {
     }
 
-    /** The home screen as the launcher starts it, with its timer service bound. */
-    static MainActivity startMain(Intent intent) {
+    /**
+     * A fresh install. Clears what outlives a test's application in this JVM: the one preference
+     * store, the tap guards (the app's fast-click time; ButterKnife's, left shut by a test that
+     * ends right after a tap), the permission dialog's flag, the event bus with the screens of
+     * earlier tests on it, the file provider's folders of the first test's app, the cached ROM,
+     * the ad SDKs' set-up, the remote parameters and the stand-in server's paid marks. Binds the
+     * timer service.
+     */
+    static Application freshStart(boolean guideSeen) {
+        SPUtils.getInstance().clear(true);
+        SPUtils.getInstance().put("hasShowGuide", guideSeen);
+        BaseActivity.lastClickTime = 0;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        PermissionDialogs.isDialogShowing = false;
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(RomUtils.class, "bean", null);
+        AdManager.ttInitialized = false;
+        AdManager.gdtInitialized = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BFYConfig.class, "otherParams")).clear();
+        BFYConfig.getMoreAppPics().clear();
+        ((Collection<?>) ReflectionHelpers.getStaticField(StandInServer.class, "PAID")).clear();
+        try {
+            StandInServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        bindTimerService();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh start for the call screens: their endless animations move the clock only when the test does. */
+    static Application freshStartFramesPaused(boolean guideSeen) {
+        ShadowChoreographer.setPaused(true);
+        return freshStart(guideSeen);
+    }
+
+    /** Registers a new timer service's binder for the screens that bind it, as the system would. */
+    static void bindTimerService() {
         Application app = RuntimeEnvironment.getApplication();
         TimerService service = Robolectric.buildService(TimerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerService.class), service.onBind(null));
+    }
+
+    /** The home screen as the launcher starts it, with a timer service of its own bound. */
+    static MainActivity startMain(Intent intent) {
+        bindTimerService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(1);
         return main;
     }
 
-    static void idle(double seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    /** Stores a caller as the create screen does and returns the detached copy the app hands on. */
+    static CallPhoneTask store(int type, String name, String number, int avatar, boolean random) {
+        idle(0.01); // each task gets its own create time
+        n_2 realm = n_2.z();
+        realm.b();
+        CallPhoneTask task = realm.a(CallPhoneTask.class);
+        task.setCallType(type);
+        task.setName(name);
+        task.setNumber(number);
+        task.setCustomAvatar(avatar);
+        task.setRandom(random);
+        task.setCreateTime(System.currentTimeMillis());
+        realm.o();
+        return realm.b(task);
+    }
+
+    /** Lets s seconds pass in 10 ms steps, so that what a task posts with a delay runs in time. */
+    static void idle(double s) {
+        for (long ms = Math.round(s * 1000); ms > 0; ms -= 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms)));
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
@@ -81,6 +166,14 @@ final class UiSteps {
         idle(1);
     }
 
+    /** Taps a view of the dialog past the app's fast-click guard, lets the loop run; returns the dialog shown last. */
+    static Dialog click(Dialog dialog, int id) {
+        BaseActivity.lastClickTime = 0;
+        dialog.findViewById(id).performClick();
+        idle(0.5);
+        return ShadowDialog.getLatestDialog();
+    }
+
     static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
@@ -96,12 +189,40 @@ final class UiSteps {
         return null;
     }
 
-    /** The text of the latest toast; ToastUtils shows its text in a view of its own. */
+    /** The visible texts under a view, each followed by '|'. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static String texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
+    static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text of the latest toast; ToastUtils shows its toasts through the main looper, its text in a view of its own. */
     static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
             return null;
         }
-        View view = ShadowToast.getLatestToast().getView();
+        View view = toast.getView();
         return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A content provider of the phone's that the tests only query. */
+    abstract static class QueryProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
