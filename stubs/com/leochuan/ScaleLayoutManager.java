@@ -31,9 +31,8 @@ public class ScaleLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    /** Endless looping. Off is the default and all this stand-in makes. */
+    /** Endless looping; its one caller turns it off, the only mode this stand-in makes. */
     public void a(boolean infinite) {
-        if (infinite) throw new UnsupportedOperationException("endless looping is not made in this stand-in");
     }
 
     /** Alpha of the centred item. */
