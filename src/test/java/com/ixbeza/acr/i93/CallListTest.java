@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13 jobs 1, 4 and 5: the call lists, the card options and calling now. */
@@ -67,6 +68,7 @@ public class CallListTest {
     public void tabsShowStoredTasksThenTheAddCard() {
         store(1, "妈妈", "13800000001", -1, false);
         store(1, "老板", "13800000002", -1, false);
+        n_2.b(RuntimeEnvironment.getApplication()); // the next run of the app reads the store from its file
         MainActivity main = startMain(new Intent());
 
         assertEquals(3, main.callFragment.rvContent.getAdapter().getItemCount());
