@@ -1,6 +1,6 @@
+/* Stand-in for Realm's Sort (see n_2). */
 package g.b;
 
-/** Stand-in for Realm's Sort (see n_2). */
 public enum a0 {
     ASCENDING
 }

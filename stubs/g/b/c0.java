@@ -1,9 +1,9 @@
-package g.b;
-
-/**
+/*
  * Stand-in for Realm's generated accessor interface of CallPhoneTask (see n_2): the accessors
  * CallPhoneTask implements. The store itself reads and writes the fields.
  */
+package g.b;
+
 public interface c0 {
     long f();
 

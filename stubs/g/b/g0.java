@@ -1,9 +1,9 @@
-package g.b;
-
-/**
+/*
  * Stand-in for Realm's generated accessor interface of app.model.Record (see n_2): the accessors
  * Record implements. The store itself reads and writes the fields.
  */
+package g.b;
+
 public interface g0 {
     String a();
 

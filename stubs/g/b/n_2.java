@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Realm database (Realm, called here under its shortened names), whose native
+ * library can't run here. The stored objects of each model class are kept in a list; every commit
+ * writes their public fields (read by reflection) as JSON to one file in the app's files dir,
+ * which init reads back on the next start. Queries hand out the stored objects themselves, so a
+ * change made in a transaction is what the next query finds; copies are detached.
+ */
 package g.b;
 
 import android.content.Context;
@@ -19,13 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Realm database (Realm, called here under its shortened names), whose native
- * library can't run here. The stored objects of each model class are kept in a list; every commit
- * writes their public fields (read by reflection) as JSON to one file in the app's files dir,
- * which init reads back on the next start. Queries hand out the stored objects themselves, so a
- * change made in a transaction is what the next query finds; copies are detached.
- */
 public class n_2 {
 
     /** Realm.Transaction. */

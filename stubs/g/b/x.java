@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Realm's RealmResults (see n_2): a live query result. Each read runs the query
+ * again, so objects created or deleted later show in it.
+ */
 package g.b;
 
 import io.realm.RealmQuery;
@@ -5,10 +9,6 @@ import io.realm.RealmQuery;
 import java.util.AbstractList;
 import java.util.List;
 
-/**
- * Stand-in for Realm's RealmResults (see n_2): a live query result. Each read runs the query
- * again, so objects created or deleted later show in it.
- */
 public class x<E extends u> extends AbstractList<E> {
 
     private final List<E> table;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Realm's RealmQuery (the store is the stand-in g.b.n_2): conditions on public
+ * field names, whose values are read by reflection from the stored objects.
+ */
 package io.realm;
 
 import g.b.a0;
@@ -11,10 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-/**
- * Stand-in for Realm's RealmQuery (the store is the stand-in g.b.n_2): conditions on public
- * field names, whose values are read by reflection from the stored objects.
- */
 public class RealmQuery<E extends u> {
 
     private final List<E> table;

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the AgentWeb library (called under its shrunk names), which can't be had here: a
+ * system web view put into the given parent, with the given clients. a(activity) starts the builder,
+ * a(parent, params) sets the parent, a() takes the default indicator (none here: the page shows its
+ * own progress); c_3 takes the clients, f_2 readies and loads (go); m() gives the life-cycle hooks.
+ */
 package f.k.a;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-/**
- * Stand-in for the AgentWeb library (called under its shrunk names), which can't be had here: a
- * system web view put into the given parent, with the given clients. a(activity) starts the builder,
- * a(parent, params) sets the parent, a() takes the default indicator (none here: the page shows its
- * own progress); c_3 takes the clients, f_2 readies and loads (go); m() gives the life-cycle hooks.
- */
 public class c_2 {
     private final WebView webView;
 

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the maker's SDK methods, which can't be had here. With no maker's server: ads (and
- * with them the free-call quota) stay on and no market review is known, no update or score/share
- * prompt is known, the splash gets the ad ids from the remote parameters. Score, share and update
- * open the system's market and share screens; openUrl opens WebActivity on the page for the type.
+ * with them the free-call quota that VIP buys) stay on and no market review is known, whatever the
+ * configuration says. The rest comes from the remote parameters of BFYConfig: an update when
+ * "updateVersion" is newer than the installed version code (forced when "forceUpdate" is "true"),
+ * the score or share window that "activeWindow" names (a ShowActiveWindowType), the splash's ad
+ * ids. Score, share and update open the system's market and share screens; openUrl opens
+ * WebActivity on the page for the type.
  */
 package com.bafenyi.zh.bafenyilib;
 
@@ -24,7 +27,6 @@ import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 
 public class BFYMethod {
     private static final String PAGES = "https://h5.appvendor.example/";
-    public static boolean phoneState;
 
     public interface ShowActiveWindowCallback {
         void onResult(ShowActiveWindowType type);
@@ -50,8 +52,8 @@ public class BFYMethod {
         return false;
     }
 
+    /** Whether the SDK's statistics may read the phone state; none are sent here. */
     public static void setPhoneState(boolean state) {
-        phoneState = state;
     }
 
     /** True while the app's notifications are turned off, so the app asks to turn them on. */
@@ -59,12 +61,22 @@ public class BFYMethod {
         return !NotificationManagerCompat.from(activity).areNotificationsEnabled();
     }
 
-    /** The server decides when to ask for a score or a share; with none, nothing is asked. */
+    /** Asks for the score or share window that the configuration names; with none, nothing is asked. */
     public static void showScoreOrShare(Activity activity, Object config, ShowActiveWindowCallback callback) {
+        String window = BFYConfig.getOtherParamsForKey("activeWindow", "");
+        if (!TextUtils.isEmpty(window)) {
+            callback.onResult(ShowActiveWindowType.valueOf(window));
+        }
     }
 
     public static void getUpdateType(boolean onLaunch, boolean manual, UpdateTypeCallback callback) {
-        callback.onResult(ShowUpdateType.ShowUpdateTypeNone);
+        if (Integer.parseInt(BFYConfig.getUpdateVersion()) <= Integer.parseInt(BFYConfig.getAppVersionCode())) {
+            callback.onResult(ShowUpdateType.ShowUpdateTypeNone);
+        } else if (Boolean.parseBoolean(BFYConfig.getOtherParamsForKey("forceUpdate", "false"))) {
+            callback.onResult(ShowUpdateType.ShowUpdateTypeForceUpdate);
+        } else {
+            callback.onResult(ShowUpdateType.ShowUpdateTypeUpdate);
+        }
     }
 
     public static void updateApk(Activity activity) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ByteDance ad SDK's ad request, which can't be had here. Only the code id
+ * matters to the placeholder ads; a code id of "" or "null" has no ad.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.text.TextUtils;
 
-/**
- * Stand-in for the ByteDance ad SDK's ad request, which can't be had here. Only the code id
- * matters to the placeholder ads; a code id of "" or "null" has no ad.
- */
 public class AdSlot {
     final String codeId;
 

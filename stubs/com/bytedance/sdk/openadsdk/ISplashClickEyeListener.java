@@ -1,6 +1,6 @@
+/* Stand-in for the ByteDance ad SDK's click-eye listener, which can't be had here. */
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the ByteDance ad SDK's click-eye listener, which can't be had here. */
 public interface ISplashClickEyeListener {
     boolean isSupportSplashClickEye(boolean isSupport);
 

@@ -1,9 +1,9 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the ByteDance ad SDK's config, which can't be had here. The placeholder ads need
  * none of these settings, so the builder only takes them.
  */
+package com.bytedance.sdk.openadsdk;
+
 public class TTAdConfig {
 
     public static class Builder {

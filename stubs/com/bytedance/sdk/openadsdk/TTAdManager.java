@@ -1,8 +1,8 @@
+/* Stand-in for the ByteDance ad SDK's manager, which can't be had here. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/** Stand-in for the ByteDance ad SDK's manager, which can't be had here. */
 public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative(context);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ByteDance ad SDK's ad loader, which can't be had here. A code id of "" or
+ * "null" gets onError; any other gets a placeholder ad (a solid view with the word 广告). Callbacks
+ * are posted on the main looper, as the SDK delivers them. Loads are local, so none times out.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the ByteDance ad SDK's ad loader, which can't be had here. A code id of "" or
- * "null" gets onError; any other gets a placeholder ad (a solid view with the word 广告). Callbacks
- * are posted on the main looper, as the SDK delivers them. Loads are local, so none times out.
- */
 public class TTAdNative {
     static final int NO_AD = 1;
     private final Context context;

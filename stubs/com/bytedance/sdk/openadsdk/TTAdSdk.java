@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ByteDance ad SDK's entry point, which can't be had here: there is no ad server to
+ * sign in to, so init has nothing to set up and the manager serves local placeholder ads.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ByteDance ad SDK's entry point, which can't be had here: there is no ad server to
- * sign in to, so init has nothing to set up and the manager serves local placeholder ads.
- */
 public class TTAdSdk {
     private static final TTAdManager manager = new TTAdManager();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the ByteDance ad SDK's privacy controller, which can't be had here. */
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the ByteDance ad SDK's privacy controller, which can't be had here. */
 public abstract class TTCustomController {
     public abstract boolean isCanUseLocation();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ByteDance ad SDK's reward video, which can't be had here. Showing it lays a
+ * placeholder over the activity for VIDEO_MS; then the video completes and the reward is verified.
+ * A tap on the placeholder closes it (skipping the video if it has not completed).
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the ByteDance ad SDK's reward video, which can't be had here. Showing it lays a
- * placeholder over the activity for VIDEO_MS; then the video completes and the reward is verified.
- * A tap on the placeholder closes it (skipping the video if it has not completed).
- */
 public class TTRewardVideoAd {
     static final long VIDEO_MS = 5000;
     private final Handler main = new Handler(Looper.getMainLooper());

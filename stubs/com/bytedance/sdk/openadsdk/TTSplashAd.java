@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the ByteDance ad SDK's splash ad, which can't be had here. Once its listener is
+ * set it reports the placeholder shown, then time-over after SHOW_MS, or skip when tapped first.
+ * The placeholder offers no click-eye (small-window) view.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/**
- * Stand-in for the ByteDance ad SDK's splash ad, which can't be had here. Once its listener is
- * set it reports the placeholder shown, then time-over after SHOW_MS, or skip when tapped first.
- * The placeholder offers no click-eye (small-window) view.
- */
 public class TTSplashAd {
     static final long SHOW_MS = 5000;
     private final Handler main = new Handler(Looper.getMainLooper());

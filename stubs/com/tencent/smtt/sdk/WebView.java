@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Tencent's X5 web view, which can't be had here: the system web view, with the X5
+ * client's callbacks handed on from a system client.
+ */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 
-/**
- * Stand-in for Tencent's X5 web view, which can't be had here: the system web view, with the X5
- * client's callbacks handed on from a system client.
- */
 public class WebView extends android.webkit.WebView {
     public WebView(Context context) {
         super(context);

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Tencent's X5 web view client, which can't be had here. WebView hands the system
+ * web view's callbacks on to it; the defaults are the system client's.
+ */
 package com.tencent.smtt.sdk;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
-/**
- * Stand-in for Tencent's X5 web view client, which can't be had here. WebView hands the system
- * web view's callbacks on to it; the defaults are the system client's.
- */
 public class WebViewClient {
     public void onPageFinished(WebView webView, String url) {
     }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's SDK configuration, which can't be had here: it keeps what init is given,
  * and the remote parameters answer what the maker's server would have sent, which here is nothing
- * (the caller's default, the installed version, no ad channel, no more-app pictures). A test may set
- * a remote parameter with setOtherParamsForKey.
+ * unless a test sets a parameter with setOtherParamsForKey: the caller's default, the newest
+ * version "updateVersion" (else the installed one), the ad channel "adServer" (else none), no
+ * more-app pictures.
  */
 package com.bafenyi.zh.bafenyilib.config;
 
@@ -38,7 +39,7 @@ public class BFYConfig {
 
     /** The reward video channel; empty means none is configured, so the ad code takes its default order. */
     public static String getAdServer() {
-        return "";
+        return getOtherParamsForKey("adServer", "");
     }
 
     public static List<String> getMoreAppPics() {
@@ -49,9 +50,9 @@ public class BFYConfig {
         return appVersionCode;
     }
 
-    /** The latest released version; with no server that is the installed one. */
+    /** The latest released version code; unless the configuration names one, the installed one. */
     public static String getUpdateVersion() {
-        return appVersionCode;
+        return getOtherParamsForKey("updateVersion", appVersionCode);
     }
 
     public static String getStaticticalAppid() {

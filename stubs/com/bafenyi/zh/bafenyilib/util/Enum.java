@@ -10,7 +10,7 @@ public class Enum {
     }
 
     public enum ShowUpdateType {
-        ShowUpdateTypeNone, ShowUpdateTypeForceUpdate
+        ShowUpdateTypeNone, ShowUpdateTypeUpdate, ShowUpdateTypeForceUpdate
     }
 
     public enum ShowActiveWindowType {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the GDT ad SDK's reward video, which can't be had here. A position id of "" or "null"
+ * gets onError; any other loads a placeholder. Shown, it lies over the activity; after VIDEO_MS the
+ * video completes and the reward is given; a tap closes it. Callbacks are posted on the main looper.
+ */
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Collections;
 
-/**
- * Stand-in for the GDT ad SDK's reward video, which can't be had here. A position id of "" or "null"
- * gets onError; any other loads a placeholder. Shown, it lies over the activity; after VIDEO_MS the
- * video completes and the reward is given; a tap closes it. Callbacks are posted on the main looper.
- */
 public class RewardVideoAD {
     static final long VIDEO_MS = 5000;
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -1,10 +1,10 @@
+/* Stand-in for the GDT ad SDK's reward video listener, which can't be had here. */
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/** Stand-in for the GDT ad SDK's reward video listener, which can't be had here. */
 public interface RewardVideoADListener {
     void onADLoad();
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the GDT ad SDK's splash ad, which can't be had here. A position id of "" or "null"
+ * gets onNoAD; any other puts a placeholder in the container, counts SHOW_MS down through onADTick
+ * each second, then dismisses; a tap on the skip view dismisses at once. Callbacks are posted on the
+ * main looper. The fetch is local, so fetchDelay is not waited for.
+ */
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -9,12 +15,6 @@ import android.view.ViewGroup;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
-/**
- * Stand-in for the GDT ad SDK's splash ad, which can't be had here. A position id of "" or "null"
- * gets onNoAD; any other puts a placeholder in the container, counts SHOW_MS down through onADTick
- * each second, then dismisses; a tap on the skip view dismisses at once. Callbacks are posted on the
- * main looper. The fetch is local, so fetchDelay is not waited for.
- */
 public class SplashAD {
     static final long SHOW_MS = 5000;
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -1,8 +1,8 @@
+/* Stand-in for the GDT ad SDK's splash listener, which can't be had here. */
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
 
-/** Stand-in for the GDT ad SDK's splash listener, which can't be had here. */
 public interface SplashADListener {
     void onADDismissed();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the GDT ad SDK's manager, which can't be had here: there is no ad server to sign in
+ * to, so initWith has nothing to set up. It also builds the SDK's placeholder ad (a solid view with
+ * the word 广告), served for any position id but "" and "null".
+ */
 package com.qq.e.comm.managers;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the GDT ad SDK's manager, which can't be had here: there is no ad server to sign in
- * to, so initWith has nothing to set up. It also builds the SDK's placeholder ad (a solid view with
- * the word 广告), served for any position id but "" and "null".
- */
 public class GDTADManager {
     private static final GDTADManager instance = new GDTADManager();
 

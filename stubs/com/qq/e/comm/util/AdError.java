@@ -1,6 +1,6 @@
+/* Stand-in for the GDT ad SDK's error, which can't be had here. */
 package com.qq.e.comm.util;
 
-/** Stand-in for the GDT ad SDK's error, which can't be had here. */
 public class AdError {
     private final int errorCode;
     private final String errorMsg;

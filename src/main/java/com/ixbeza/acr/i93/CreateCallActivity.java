@@ -413,7 +413,7 @@ public class CreateCallActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                     startActivityForResult(intent, 18);
                 } else {
-                    etNickName.setText(AdStateChecker.names[(int) (Math.random() * AdStateChecker.names.length)]);
+                    etNickName.setText(AdStateChecker.names[(int) (AdStateChecker.names.length - Math.random() * AdStateChecker.names.length)]);
 
                     // Moves the cursor to the end of the filled nickname.
                     etNickName.requestFocus();
@@ -552,7 +552,7 @@ public class CreateCallActivity extends BaseActivity {
             return;
         }
 
-        int index = (int) (Math.random() * callPhones.size());
+        int index = (int) (callPhones.size() - Math.random() * callPhones.size());
 
         etName.setText(callPhones.get(index).name);
         etPhoneNumber.setText(callPhones.get(index).number);

@@ -114,7 +114,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
             // No stored task matches, so a new one gets a random name and number.
             if (phoneTask == null) {
                 callTask = new CallPhoneTask();
-                callTask.setName(AdStateChecker.names[(int) (
+                callTask.setName(AdStateChecker.names[(int) (AdStateChecker.names.length -
                         Math.random() * AdStateChecker.names.length)]);
                 callTask.setNumber(AdStateChecker.randomNumber());
             } else {
@@ -147,7 +147,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         // it is null.
         bindService(new Intent(this, TimerService.class), this, BIND_AUTO_CREATE);
         if (callTask.isRandom()) {
-            callTask.setName(AdStateChecker.names[(int) (
+            callTask.setName(AdStateChecker.names[(int) (AdStateChecker.names.length -
                     Math.random() * AdStateChecker.names.length)]);
             callTask.setNumber(AdStateChecker.randomNumber());
         }

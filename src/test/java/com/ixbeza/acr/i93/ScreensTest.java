@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -229,6 +230,39 @@ public class ScreensTest {
         assertFalse(open(PrecautionsActivity.class, next(a, PrecautionsActivity.class)).isFinishing());
         click(a, R.id.iv_close);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionInTheConfigurationBringsTheUpdateDialogForcedOnTheHomeScreen() {
+        BFYConfig.setOtherParamsForKey("updateVersion", "2");
+        AboutActivity a = open(AboutActivity.class);
+        Dialog update = dialogWith("前往更新");
+        assertEquals(View.VISIBLE, update.findViewById(R.id.iv_update_close).getVisibility());
+        update.findViewById(R.id.iv_update_close).performClick();
+        idle(0.5);
+        click(a, R.id.tv_update);
+        assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
+
+        BFYConfig.setOtherParamsForKey("forceUpdate", "true");
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Dialog forced = dialogWith("立即更新");
+        assertEquals(View.INVISIBLE, forced.findViewById(R.id.iv_close).getVisibility());
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        tap("立即更新");
+        assertTrue(forced.isShowing());
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theShareWindowThatTheConfigurationNamesOpensOnTheHomeScreen() {
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertNull(dialogWith("立即分享"));
+        BFYConfig.setOtherParamsForKey("activeWindow", "ShowActiveWindowTypeShare");
+        main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        tap("立即分享");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(dialogWith("立即分享"));
     }
 
     static String page(int pageValue, StringBuilder title) {

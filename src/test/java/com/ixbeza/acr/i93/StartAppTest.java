@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Before;
@@ -119,7 +118,6 @@ public class StartAppTest {
         click(agreeToDialogs(), R.id.tvAgree);
         answerRequest(false);
         assertFalse(SPUtils.getInstance().getBoolean("PhoneState"));
-        assertFalse(BFYMethod.phoneState);
         assertEquals(ModuleActivity.class.getName(), nextAfterSplash().getComponent().getClassName());
 
         SPUtils.getInstance().clear(true);

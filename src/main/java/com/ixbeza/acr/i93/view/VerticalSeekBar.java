@@ -33,10 +33,6 @@ public class VerticalSeekBar extends View {
         this.listener = listener;
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Moves the thumb without telling the listener.
      */
