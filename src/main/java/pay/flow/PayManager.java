@@ -111,7 +111,7 @@ public class PayManager {
             // Resetting here lets the first wallet redirect of this attempt open the app. Any
             // further redirect in the same attempt is dropped.
             setRetryCount(0);
-            // A payment is under way from here, so init checks this goods code on the next start.
+            // A payment is under way from here, so init checks a VIP order on the next start.
             SPUtils.getInstance().put("isPaying", true);
             SPUtils.getInstance().put("currentGoodsCode", getGoodsCode());
 
@@ -752,6 +752,9 @@ public class PayManager {
             SPUtils.getInstance().put("checkOrderForHomeNum", 0);
             return;//返回到首页并校验了1次，则跳出
         }
+
+        // Only an order for the goods init is given (the VIP) is checked here; a one-time order is not.
+        if (!goodsCode.equals(SPUtils.getInstance().getString("currentGoodsCode", ""))) return;
 
         PaymentApi.fetchTimeStamp(new HomeOrderChecker(callback, application, orderId, activity));
     }

@@ -172,6 +172,7 @@ public class PayTest {
         // The home screen is one per task, so it gets the intent as a new one.
         ActivityInfo info = main.getPackageManager().getActivityInfo(new ComponentName(main, MainActivity.class), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        assertFalse("another app could send it isVip", info.exported);
         main.onNewIntent(next);
         idle(1);
         assertNotNull(dialogWith("开通成功"));
@@ -201,28 +202,52 @@ public class PayTest {
         assertFalse(SPUtils.getInstance().getBoolean("isVip"));
     }
 
+    /** Starts a VIP order from the home screen's offer and leaves it once the wallet page loads, as a user who closes the app. */
+    private static void interruptVipOrder(MainActivity main) throws InterruptedException {
+        main.ivOpenPro.performClick();
+        tap("立即开通");
+        payWith("支付宝支付");
+        until(() -> payUrl() != null);
+        PayManager.getCountDownTimer().cancel();
+    }
+
     @Test
     public void startupCheckRunsOnceAfterAnInterruptedPayment() throws Exception {
+        installAlipay();
         MainActivity main = startMain(new Intent());
-        assertFalse(SPUtils.getInstance().getBoolean("isVip"));
-        assertEquals(View.VISIBLE, main.ivOpenPro.getVisibility());
+        interruptVipOrder(main);
+        assertTrue(SPUtils.getInstance().getBoolean("isPaying"));
 
-        SPUtils.getInstance().put("isPaying", true);
-        SPUtils.getInstance().put("currentGoodsCode", "order-7");
-        startMain(new Intent());
+        MainActivity next = startMain(new Intent());
         until(() -> !SPUtils.getInstance().getBoolean("isPaying"));
         assertEquals(0, SPUtils.getInstance().getInt("checkOrderForHomeNum"));
-        StandInServer.markPaid("order-7");
-        startMain(new Intent());
-        idle(2);
         assertFalse(SPUtils.getInstance().getBoolean("isVip"));
 
-        SPUtils.getInstance().put("isPaying", true);
+        interruptVipOrder(next);
+        StandInServer.markPaid(main.proLabel);
         MainActivity again = startMain(new Intent());
         until(() -> dialogWith("开通成功") != null);
         assertTrue(SPUtils.getInstance().getBoolean("isVip"));
         idle(1);
         assertEquals(View.GONE, again.ivOpenPro.getVisibility());
+    }
+
+    @Test
+    public void anInterruptedPaidOneTimeOrderIsNoVipOnTheNextStart() throws Exception {
+        installAlipay();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        startMain(new Intent().putExtra("isShowRecharge", true));
+        tap("1元来电一次");
+        until(() -> dialogWith("选择支付方式") != null);
+        StandInServer.markPaid(PayManager.getGoodsCode());
+        payWith("支付宝支付");
+        until(() -> payUrl() != null);
+        PayManager.getCountDownTimer().cancel();
+
+        startMain(new Intent());
+        idle(2);
+        assertFalse(SPUtils.getInstance().getBoolean("isVip"));
+        assertNull(dialogWith("开通成功"));
     }
 
     @Test
