@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.SPUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.call.common.core.event.CallTaskEvent;
+
 /**
  * Call settings: the delay before a fake call rings, whether a missed call rings once more, the
  * ringtone and vibration (CallRingActivity) and the phone style (ModuleActivity). Each change is
@@ -65,7 +69,8 @@ public class CallSettingActivity extends BaseActivity {
     }
 
     /**
-     * A new delay also arms VirtualCallFragment's one-shot tip.
+     * A new delay also arms VirtualCallFragment's one-shot tip, and its list reloads so the cards
+     * show the new delay.
      */
     public final void chooseCallTime() {
         String[] labels = new String[CALL_TIMES.length];
@@ -78,6 +83,7 @@ public class CallSettingActivity extends BaseActivity {
                     preferences.put("call_time", CALL_TIMES[which]);
                     preferences.put("isShowCallTimeTip", true);
                     tvCallTime.setText(labels[which]);
+                    EventBus.getDefault().post(new CallTaskEvent(true, -1));
                 })
                 .show();
     }

@@ -479,6 +479,9 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
             showVipDialog2(productId);
             ivOpenPro.setVisibility(View.GONE);
         }
+        if (intent.getBooleanExtra("isShowRecharge", false)) {
+            showBuyDialog();
+        }
         boolean isBack = intent.getBooleanExtra("isBack", false);
         if (isBack) {
             Intent intent1 = new Intent();

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.AdManager;
-import appcore.main.common.base.SplashAdListener;
 
 /** Splash, home pop-up and reward video ads with the ad SDK stand-ins, and the chances they give. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +124,20 @@ public class AdsTest {
         idle(6);
         assertEquals(".ModuleActivity", movedOnTo(splash));
 
-        // One splash, GDT first (no remote channel here, so on a splash that waits at the privacy dialog);
-        // with no GDT id the TT one stands in.
+        // One splash, GDT first by the remote channel; with no GDT id the TT one stands in.
+        BFYConfig.setOtherParamsForKey("splashAd", "one");
+        BFYConfig.setOtherParamsForKey("adServer", "youlianghui");
         for (String ids : new String[]{AD_IDS, AD_IDS.replace("\"gs\"", "\"null\"")}) {
-            SPUtils.getInstance().put("version", 0);
-            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            AdManager.showSplashAd(splash, splash.splashContainer, splash.skipView, "youlianghui", ids, false, "one", new SplashAdListener(splash));
+            BFYConfig.setOtherParamsForKey("adJson", ids);
+            splash = startSplash();
             idle(0.1);
             assertEquals(ids == AD_IDS ? GDT : TT, adIn(splash.splashContainer));
             idle(6);
             assertEquals(".ModuleActivity", movedOnTo(splash));
         }
         // One splash, TT first; with no TT id the GDT one stands in.
+        BFYConfig.setOtherParamsForKey("adServer", "");
         BFYConfig.setOtherParamsForKey("adJson", AD_IDS.replace("\"ts\"", "\"null\""));
-        BFYConfig.setOtherParamsForKey("splashAd", "one");
         splash = startSplash();
         idle(0.1);
         assertEquals(GDT, adIn(splash.splashContainer));
@@ -145,7 +146,7 @@ public class AdsTest {
     }
 
     @Test
-    public void homePopAdCountsDownBeforeItCanClose() {
+    public void homePopAdCountsDownBeforeItCanCloseAndItsWatchedVideoGivesAChance() {
         MainActivity main = startAppWithAds(new Intent());
         assertNotNull(dialogWith("新人红包"));
         TextView close = dialogWith("新人红包").findViewById(R.id.iv_ad_close2);
@@ -154,6 +155,7 @@ public class AdsTest {
         assertEquals("关闭", close.getText().toString());
         tap("关闭");
         assertNull(dialogWith("新人红包"));
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count", 0));
 
         // A tap on it before the count ends plays the video instead; the pop-up closes with the video.
         main = startAppWithAds(new Intent());
@@ -162,6 +164,21 @@ public class AdsTest {
         assertNotNull(dialogWith("新人红包"));
         watchVideo(main, TT);
         assertNull(dialogWith("新人红包"));
+        assertNotNull(dialogWith("获得来电机会"));
+        assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+        tap("×");
+
+        // Without a network no video loads, and the second try ends the pop-up with nothing given.
+        SPUtils.getInstance().put("chance_count", 0);
+        startMain(new Intent());
+        shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View packet = dialogWith("新人红包").findViewById(R.id.clRootView);
+        packet.performClick();
+        packet.performClick();
+        idle(1);
+        assertNull(dialogWith("新人红包"));
+        assertNull(dialogWith("获得来电机会"));
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count", 0));
     }
 
     @Test

@@ -92,6 +92,8 @@ public class CallSettingScreenTest {
         shadowOf(delays).clickOnItem(1);
         assertEquals("3秒后来电", s.tvCallTime.getText().toString());
         assertEquals(3, sp.getInt("call_time"));
+        idle(0.5);
+        assertTrue(texts(main.callFragment.rvContent), texts(main.callFragment.rvContent).contains("3秒后来电")); // the home cards reload
         assertTrue(sp.getBoolean("isShowCallTimeTip"));
         s.repeatSwitch.performClick();
         assertTrue(sp.getBoolean("isRepeat"));

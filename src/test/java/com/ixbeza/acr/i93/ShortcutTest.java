@@ -132,15 +132,20 @@ public class ShortcutTest {
         CallPhoneTask t = store(1, "张三", "13812345678", -1, false);
         Intent i = pin("老板").get(0).getIntent(); // pinned with no chance: it leads to the purchase
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, i).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, i).setup().get();
         idle(1);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivAdOnly));
+        ShadowDialog.getLatestDialog().dismiss();
 
         PhoneActivity call = Robolectric.buildActivity(PhoneActivity.class, launch(PhoneActivity.class, t.getCreateTime())).setup().get();
         assertTrue(call.isFinishing()); // an older shortcut, launched with no chance left
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isShowRecharge", false));
+        main.onNewIntent(home); // the running home screen is one per task
+        idle(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivAdOnly));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -31,7 +30,7 @@ public class FilletFrameLayout extends FrameLayout {
         Path newPath = new Path();
         RectF rectF = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         newPath.addRoundRect(rectF, SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F), Path.Direction.CW);
-        canvas.clipPath(newPath, Region.Op.REPLACE);
+        canvas.clipPath(newPath);
         super.dispatchDraw(canvas);
     }
 }
