@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
@@ -44,7 +43,6 @@ public class CallScreenTest {
     public void setUp() throws Exception {
         app = freshStartFramesPaused(false);
         sp = SPUtils.getInstance();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RING)), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     static CallPhoneTask stored(String name) {
@@ -191,9 +189,13 @@ public class CallScreenTest {
         assertEquals("小明", a.tvUserName.getText().toString());
         assertEquals(R.drawable.avatar_3, shadowOf(a.ivAvatar.getDrawable()).getCreatedFromResId());
         assertTrue(vibrating());
+        ShadowMediaPlayer player = shadowOf(a.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState()); // the ring asset plays
+        DataSource ring = player.getDataSource();
 
         a.lnAnswer.performClick();
         idle(0.05);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         a.lnHungUp.performClick(); // a tap within 1 s of the last one is ignored
         assertEquals("已接通", toast());
         assertEquals("连接中…", a.tvVoiceState.getText().toString());
@@ -208,6 +210,8 @@ public class CallScreenTest {
         Thread.sleep(1000); // the screen times taps by the wall clock
         a.lnHungUp.performClick();
         assertEquals("通话已结束", toast());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState()); // the hang-up tone instead of the ring
+        assertNotEquals(ring, player.getDataSource());
         idle(0.8);
         assertBackHome(a);
     }

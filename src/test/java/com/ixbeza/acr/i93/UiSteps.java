@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +83,8 @@ final class UiSteps {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // The host's media player plays what it knows: here any ringtone or asset, for 5 minutes.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300_000, 0));
         bindTimerService();
         return RuntimeEnvironment.getApplication();
     }
