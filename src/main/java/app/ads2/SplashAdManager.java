@@ -86,7 +86,7 @@ public class SplashAdManager {
 
             @Override
             public void onADExposure() {
-                adListener.onAdDismissed();
+                adListener.onAdShown();
             }
 
             @Override
@@ -99,7 +99,7 @@ public class SplashAdManager {
 
             @Override
             public void onADClicked() {
-                adListener.onAdShown();
+                adListener.onAdClicked();
             }
 
             @Override

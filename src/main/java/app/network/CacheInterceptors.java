@@ -11,7 +11,7 @@ public class CacheInterceptors {
         return chain -> {
             Request request = chain.request();
             Response originalResponse = chain.proceed(request);
-            String cacheControl = request.cacheControl().toString();
+            String cacheControl = request.header("Cache-Control");
             if (cacheControl != null) {
                 Response.Builder build = originalResponse.newBuilder();
                 build.header("Cache-Control", cacheControl);

@@ -127,8 +127,8 @@ public class PayManager {
 
             // setMixedContentMode only exists from API 21, so older devices skip it.
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0：允许混合内容
-                webView.getSettings().setMixedContentMode(0);
+                // 1：不允许混合内容
+                webView.getSettings().setMixedContentMode(1);
             }
             webView.setWebViewClient(new WebViewClient() {
 

@@ -6,7 +6,7 @@ public interface RewardAdListener {
 
     void onAdFinished(boolean isReward);
 
-    void onRewardVerify(boolean rewardVerify, int rewardType, String rewardName, int rewardAmount, String error);
+    void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
 
     void onAdError(boolean firstError, String sdkType, int errCode, boolean isLoadFirstSdk);
 }

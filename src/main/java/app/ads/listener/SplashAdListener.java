@@ -2,6 +2,9 @@ package app.ads.listener;
 
 /** 开屏广告监听器 */
 public interface SplashAdListener {
+    /** 广告点击 */
+    void onAdClicked();
+
     /** 广告展示 */
     void onAdShown();
 

@@ -83,13 +83,13 @@ public class TtSplashLoader {
                     @Override
                     public void onAdClicked(View view, int type) {
                         Log.d("splash_ad", "onAdClicked");
-                        listener.onAdShown();
+                        listener.onAdClicked();
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         Log.d("splash_ad", "onAdShow");
-                        listener.onAdDismissed();
+                        listener.onAdShown();
                     }
 
                     @Override
@@ -177,14 +177,14 @@ public class TtSplashLoader {
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        listener.onAdShown();
+                        listener.onAdClicked();
 
                         Log.d("splash_ad", "onAdClicked");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        listener.onAdDismissed();
+                        listener.onAdShown();
 
                         Log.d("splash_ad", "onAdShow");
                     }

@@ -420,6 +420,7 @@ public class PermissionDialogs {
         }
         showLoadingDialog(activity);
         //开始超时计时
+        if (adTimer != null) adTimer.cancel();
         adTimer = new CountDownTimer(4000, 1000) {
 
             @Override
@@ -516,8 +517,9 @@ public class PermissionDialogs {
     }
 
     public static void showLoadingDialog(Activity context) {
-        // A new dialog is built on every call and replaces the stored one. Touches outside it do
-        // not close it.
+        // A new dialog is built on every call and replaces the stored one, which is closed first.
+        // Touches outside it do not close it.
+        dismissLoadingDialog();
         loadingDialog = new Dialog(context, R.style.Lib_BF_AD_Common_BaseDialog);
         loadingDialog.setContentView(R.layout.lib_bf_ad_loading);
         loadingDialog.setCanceledOnTouchOutside(false);

@@ -327,9 +327,9 @@ public class PrivacyDialogs {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long time2 = cal.getTime().getTime();
-        // Dividing by 86,400,000 ms per day gives whole days, and integer division drops any
-        // remainder.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // Dividing by 86,400,000 ms per day and rounding gives whole days, also across a daylight
+        // saving change, where a day is an hour shorter or longer.
+        long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
         return (int) between_days;
     }
 }

@@ -21,13 +21,13 @@ public class DualInteractionListener implements TTSplashAd.AdInteractionListener
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.listener.onAdShown();
+        outer.listener.onAdClicked();
         Log.d("both_splash_ad", "onAdClicked2");
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        outer.listener.onAdDismissed();
+        outer.listener.onAdShown();
         Log.d("both_splash_ad", "onAdShow2");
     }
 

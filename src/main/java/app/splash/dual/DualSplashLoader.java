@@ -116,7 +116,7 @@ public class DualSplashLoader {
             @Override
             public void onADClicked() {
                 Log.d("both_splash_ad", "4");
-                listener.onAdShown();
+                listener.onAdClicked();
 
             }
 
@@ -138,7 +138,7 @@ public class DualSplashLoader {
             @Override
             public void onADExposure() {
                 Log.d("both_splash_ad", "6");
-                listener.onAdDismissed();
+                listener.onAdShown();
 
 
             }

@@ -14,6 +14,10 @@ public class SplashAdListener implements app.ads.listener.SplashAdListener {
     }
 
     @Override
+    public void onAdClicked() {
+    }
+
+    @Override
     public void onAdShown() {
     }
 

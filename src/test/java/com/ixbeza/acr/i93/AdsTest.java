@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -22,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.AdManager;
+import app.ads.listener.SplashAdListener;
+import app.ads.tt.TtSplashLoader;
+import app.ads2.SplashAdManager;
+import app.splash.dual.DualSplashLoader;
 
 /** Splash, home pop-up and reward video ads with the ad SDK stand-ins, and the chances they give. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,35 @@ public class AdsTest {
         assertNull(movedOnTo(splash));
         idle(5);
         assertEquals(".ModuleActivity", movedOnTo(splash));
+    }
+
+    @Test
+    public void splashLoadersTellTheAdShownWhenItShowsAndItsEndAsSkipped() {
+        BFYConfig.setOtherParamsForKey("adJson", AD_IDS);
+        BFYConfig.setOtherParamsForKey("splashAd", "none");
+        SplashActivity splash = startSplash();
+        StringBuilder events = new StringBuilder();
+        SplashAdListener listener = new SplashAdListener() {
+            @Override public void onAdClicked() { events.append("clicked "); }
+            @Override public void onAdShown() { events.append("shown "); }
+            @Override public void onAdDismissed() { events.append("dismissed "); }
+            @Override public void onAdSkipped() { events.append("skipped "); }
+            @Override public void onSplashResult(boolean isSuccess, String sdkType, int errorCode) { }
+        };
+        FrameLayout container = new FrameLayout(splash);
+        TextView skip = new TextView(splash);
+        TtSplashLoader.loadTtSplash(splash, "ts", "gs", container, skip, listener);
+        idle(6);
+        TtSplashLoader.loadAndShow(splash, "ts", container, listener);
+        idle(6);
+        SplashAdManager.loadSplash(splash, "gs", container, skip, listener);
+        idle(6);
+        assertEquals("shown skipped shown skipped shown skipped ", events.toString());
+        // Two in a row: the TT one, then the GDT one.
+        events.setLength(0);
+        DualSplashLoader.loadAndShow(splash, "chuanshanjia", "ts", "gs", container, skip, listener);
+        idle(12);
+        assertEquals("shown shown skipped ", events.toString());
     }
 
     @Test

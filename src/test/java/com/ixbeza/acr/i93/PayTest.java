@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -109,6 +110,7 @@ public class PayTest {
         payWith("微信支付");
         until(() -> payUrl() != null);
         assertTrue(payUrl(), payUrl().startsWith("http://127.0.0.1:"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, PayManager.webView.getSettings().getMixedContentMode());
         idle(10);
         tap("已完成支付");
         until(() -> dialogWith("未查询到支付订单") != null);
