@@ -41,7 +41,7 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
     public SPUtils preferences = SPUtils.getInstance();
     public CallRingAdapter adapter;
     public Dialog loadingDialog;//正在加载对话框
-    public int selectedPosition;//选中的铃声位置
+    public int selectedPosition = -1;//选中的铃声位置，-1表示没有选中
     public MediaPlayer player;//播放铃声，试听铃声
 
     @Override
@@ -60,9 +60,11 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
 
     public final void loadRingtones() {
         showLoading();
-        // The manager is built on the UI thread; the cursor is read on the worker thread.
+        // The manager is built on the UI thread; the cursor is read on the worker thread into a
+        // list of its own, which joins the adapter's list on the UI thread.
         RingtoneManager rm = new RingtoneManager(CallRingActivity.this);
         new Thread(() -> {
+            List<RingtoneItem> loaded = new ArrayList<>();
             Cursor cursor = rm.getCursor();
             if (cursor == null) {
                 runOnUiThread(this::dismissLoading);
@@ -84,15 +86,16 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
                     if (!(TextUtils.isEmpty(preferences.getString("ringTitle", "")))) {//之前设置过铃声
 
                         if (title.equals(preferences.getString("ringTitle", "")) || uri.equals(preferences.getString("callRing", ""))) {
-                            ringtones.add(new RingtoneItem(true, title, uri));
+                            loaded.add(new RingtoneItem(true, title, uri));
                         } else {
-                            ringtones.add(new RingtoneItem(false, title, uri));
+                            loaded.add(new RingtoneItem(false, title, uri));
                         }
                     } else {
-                        ringtones.add(new RingtoneItem(false, title, uri));
+                        loaded.add(new RingtoneItem(false, title, uri));
                     }
                 }
                 runOnUiThread(() -> {
+                    ringtones.addAll(loaded);
                     // With no saved title, the first ringtone is preselected, so selectedPosition
                     // becomes 0.
                     if (TextUtils.isEmpty(preferences.getString("ringTitle", ""))) {//之前未设置过铃声
@@ -156,8 +159,12 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
                 break;
             case R.id.tv_complete:  //完成
                 // Saves the row at selectedPosition, which the load step and onItemClick keep
-                // on the selected row.
+                // on the selected row. With no row selected the saved ringtone stays.
                 preferences.put("isVibrator", vibratorSwitch.isChecked()); //振动状态
+                if (selectedPosition < 0) {
+                    finish();
+                    break;
+                }
                 preferences.put("callRing", ringtones.get(selectedPosition).uri);//铃声路径
                 preferences.put("ringTitle", ringtones.get(selectedPosition).title);//铃声标题
                 Intent intent = new Intent();
@@ -210,8 +217,9 @@ public class CallRingActivity extends BaseActivity implements CallRingAdapter.Li
     }
 
     public final void playRingtone(String path) {
-        // A preview that is still playing is stopped and released before a new player is created.
-        if (player != null && player.isPlaying()) {
+        // The previous preview, playing or not, is stopped and released before a new player is
+        // created.
+        if (player != null) {
             player.stop();
             player.release();
             player = null;

@@ -78,6 +78,8 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public boolean isAdShown = false;
     // 广告加载失败后置为1，下一次倒计时结束时直接发放机会
     public int adState;
+    // 看广告的4秒等待，页面销毁时取消
+    public CountDownTimer adTimer;
 
     @BindView(R.id.iv_point)
     public ImageView iv_point;
@@ -317,7 +319,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public final void showAdAndCountdown() {
         showLoadingDialog();
 
-        CountDownTimer adTimer = new CountDownTimer(4000, 1000) {
+        adTimer = new CountDownTimer(4000, 1000) {
             public void onTick(long l) {
                 Log.e("1910", "l: " + l / 1000);
             }
@@ -456,6 +458,8 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
     public void onDestroy() {
         super.onDestroy();
         if (timerService != null) timerService.stopSelf();
+        if (adTimer != null) adTimer.cancel();
+        unbindService(this);
         EventBus.getDefault().unregister(this);
     }
 

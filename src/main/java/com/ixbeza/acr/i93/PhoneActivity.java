@@ -92,6 +92,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
     public PowerManager powerManager;
     @SuppressLint("InvalidWakeLockTag")
     public PowerManager.WakeLock wakeLock;
+    public PhoneStateListener callStateListener;
 
     @Override
     public int getLayoutId() {
@@ -177,7 +178,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         startVibration(); // 震动
         // Left unanswered for 30 s, the call counts as ended and missed.
         timeoutTimer.start(); // 超时未接听自动挂断
-        PhoneStateListener callStateListener = new CallStateListener();
+        callStateListener = new CallStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); // 取得电话服务
         if (telephonyManager != null) {
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE); // 登记监听电话状态改变
@@ -216,15 +217,15 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A missing body leaves location null; getLocation returns null until a reply sets
                 // it, and stays null on failure or when the reply has no location.
                 if (response.body() == null) return;
-                // Parsed on the UI thread so location is written there; the reply is keyed by the
-                // same number string that was sent.
+                // Read here, off the UI thread, then parsed on the UI thread so location is written
+                // there; the reply is keyed by the same number string that was sent.
+                String body = response.body().string();
                 runOnUiThread(() -> {
                     try {
-                        String body = response.body().string();
                         JSONObject jsonObject = new JSONObject(body);
                         JSONObject responseObject = jsonObject.getJSONObject("response");
                         JSONObject numberObject = responseObject.getJSONObject(callTask.getNumber());
@@ -234,7 +235,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
                             // 使用提取的位置信息
                             location = locationNum;
                         }
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 });
@@ -320,8 +321,9 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager == null) return;
         // PROXIMITY_SCREEN_OFF_WAKE_LOCK turns the screen off while held and something is near.
-        // Called from onStart, so each start replaces these fields.
-        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, PhoneActivity.class.getName());
+        // Called from onStart, so each start replaces the other fields; the lock is made once and
+        // kept, so a held one is still released later.
+        if (wakeLock == null) wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, PhoneActivity.class.getName());
     }
 
     /**
@@ -532,6 +534,14 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         }
         if (timeoutTimer != null)
             timeoutTimer.cancel();
+        // Only a screen that got past the chance check bound the service and listens for calls.
+        if (callStateListener != null) {
+            unbindService(this);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+        }
         // Released here so the screen isn't left under the proximity lock after the activity is
         // gone.
         if (wakeLock != null && wakeLock.isHeld()) {

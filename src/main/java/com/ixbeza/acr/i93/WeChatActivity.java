@@ -175,6 +175,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         try {
             AssetFileDescriptor afd = getAssets().openFd("wechat_ring.mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -228,6 +229,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                 try {
                     AssetFileDescriptor afd = getAssets().openFd("hung_up_ring.mp3");
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mediaPlayer.setLooping(true);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -324,7 +326,10 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
     public void onDestroy() {
         super.onDestroy();
         // The player is set to null after release so later code never touches a released player.
+        // It is made right after the service is bound, so a screen that closed at the chance check
+        // has no service to unbind.
         if (mediaPlayer != null) {
+            unbindService(this);
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -97,6 +97,18 @@ public class AdsTest {
         idle(4);
         assertNotNull(dialogWith("获得来电机会"));
         assertEquals(1, SPUtils.getInstance().getInt("chance_count"));
+        // A wait that the home screen leaves ends with it: nothing comes to the closed screen.
+        tap("×");
+        SPUtils.getInstance().put("chance_count", 0);
+        main.showBuyDialog();
+        tap("看广告获得来电次数");
+        idle(4);
+        main.showBuyDialog();
+        tap("看广告获得来电次数");
+        destroy(main);
+        idle(4);
+        assertNull(dialogWith("获得来电机会"));
+        assertEquals(0, SPUtils.getInstance().getInt("chance_count"));
     }
 
     @Test

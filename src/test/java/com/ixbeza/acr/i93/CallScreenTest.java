@@ -4,6 +4,7 @@ import static com.ixbeza.acr.i93.UiSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -97,6 +98,7 @@ public class CallScreenTest {
         int[] hangUp = {R.id.imgHangup, R.id.ivMiHungUp, R.id.ivVivoAnswerHungUp, R.id.imgOppoHangup, R.id.imgAnswerHungUp};
         for (int s = 0; s < styles.length; s++) {
             sp.put("phone_module", styles[s]);
+            int animations = AnimationHandler.getAnimationCount();
             PhoneActivity a = phoneCall(t);
             idle(0.3); // the screens read the location 300 ms after they are laid out
             String shown = screen(a);
@@ -107,6 +109,7 @@ public class CallScreenTest {
             assertTrue(styles[s], vibrating());
 
             a.findViewById(answer[s]).performClick();
+            if (answer[s] == R.id.ivMiAnswer) assertEquals(animations, AnimationHandler.getAnimationCount()); // the icons stop bouncing
             assertTrue(a.isAnswered);
             assertFalse(a.ringPlayer.isPlaying());
             assertTrue(screen(a).contains("00:00"));
@@ -173,12 +176,19 @@ public class CallScreenTest {
         assertBackHome(a);
         idle(6);
         assertNull(next());
+        destroy(a);
 
         sp.put("isRepeat", true);
         PhoneActivity b = phoneCall(store(1, "钱七", "13712345679", -1, false));
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
         assertBackHome(b);
+        assertTrue(stored("钱七").isRepeated());
+        // Once the screen is gone, the next real call finds nothing of it listening.
+        destroy(b);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertNull(next());
         assertTrue(stored("钱七").isRepeated());
     }
 

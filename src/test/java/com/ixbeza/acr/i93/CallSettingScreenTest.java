@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -49,6 +50,14 @@ public class CallSettingScreenTest {
                 c.addRow(row);
             }
             return c;
+        }
+    }
+
+    /** A phone with no ringtones. */
+    public static class NoRingtones extends QueryProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection);
         }
     }
 
@@ -137,6 +146,11 @@ public class CallSettingScreenTest {
         assertEquals("Alpha Beta *Gamma", titles(r));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(r.player).getState());
         assertEquals(MEDIA + "3", shadowOf(r.player).getSourceUri().toString());
+        // A preview that played to its end is released when the next one starts.
+        MediaPlayer ended = r.player;
+        idle(3.5);
+        r.rvContent.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_root_view).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
 
         r.vibratorSwitch.performClick();
         click(r, R.id.tv_complete);
@@ -146,6 +160,27 @@ public class CallSettingScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         assertEquals("Gamma", shadowOf(r).getResultIntent().getStringExtra("ringTitle"));
         assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void withNoRowSelectedCompleteKeepsTheSavedRingtone() throws InterruptedException {
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("ringTitle", "Delta");
+        sp.put("callRing", MEDIA + "9");
+        CallRingActivity r = ringtones(new Intent(RuntimeEnvironment.getApplication(), CallRingActivity.class));
+        assertEquals("Alpha Beta Gamma", titles(r));
+        click(r, R.id.tv_complete);
+        assertTrue(r.isFinishing());
+        assertEquals("Delta", sp.getString("ringTitle"));
+        assertEquals(MEDIA + "9", sp.getString("callRing"));
+
+        // A phone with no ringtones: complete closes the list the same way.
+        Robolectric.setupContentProvider(NoRingtones.class, "media");
+        r = ringtones(new Intent(RuntimeEnvironment.getApplication(), CallRingActivity.class));
+        assertEquals("", titles(r));
+        click(r, R.id.tv_complete);
+        assertTrue(r.isFinishing());
+        assertEquals("Delta", sp.getString("ringTitle"));
     }
 
     @Test

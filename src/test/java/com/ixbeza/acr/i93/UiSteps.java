@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -124,6 +126,14 @@ final class UiSteps {
         task.setCreateTime(System.currentTimeMillis());
         realm.o();
         return realm.b(task);
+    }
+
+    /** Closes a screen for good, as the system does once it has finished: paused, stopped, destroyed. */
+    static void destroy(Activity a) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(a);
+        instrumentation.callActivityOnStop(a);
+        instrumentation.callActivityOnDestroy(a);
     }
 
     /** Lets s seconds pass in 10 ms steps, so that what a task posts with a delay runs in time. */

@@ -223,7 +223,8 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                     // false.
                     listener.onCallNow(task, viewHolder.getAdapterPosition(), true);
                 }
-                return false;
+                // Consumed, so the tap listener doesn't also fire when the finger lifts.
+                return true;
             });
             holder.lnCreateShortcuts.setOnClickListener(v -> {
                 if (listener != null) {

@@ -28,6 +28,9 @@ import com.ixbeza.acr.i93.PhoneActivity;
 import com.ixbeza.acr.i93.R;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SamsungFragment extends Fragment {
 
     @BindView(R.id.clSamsungBg)
@@ -59,6 +62,8 @@ public class SamsungFragment extends Fragment {
 
     public CallPhoneTask task;
     public View rootView;
+    // 无限循环的脉冲动画，页面销毁时取消
+    public final List<AnimatorSet> pulses = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -142,6 +147,13 @@ public class SamsungFragment extends Fragment {
         set.play(scaleX).with(scaleY).before(alphaAnimator).with(animator);
         set.setDuration(2000);
         set.start();
+        pulses.add(set);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (AnimatorSet set : pulses) set.cancel();
     }
 
     @OnClick({R.id.imgSamsungHangup, R.id.imgAnswerHungUp, R.id.imgSamsungAnswer})

@@ -29,6 +29,9 @@ import com.ixbeza.acr.i93.PhoneActivity;
 import com.ixbeza.acr.i93.R;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Incoming-call screen in another vendor style; bouncing icons and a blinking indicator run until
  * the user answers or hangs up.
@@ -59,10 +62,11 @@ public class XiaoMiFragment extends Fragment {
     ImageView ivTopIndicator;
     private CallPhoneTask callTask;
     /**
-     * Only the hang-up bounce is stored here, and onClick cancels only this one; the message and
-     * answer sets from animateIconBounce are not kept.
+     * The hang-up bounce. The message and answer sets from animateIconBounce are kept in
+     * iconBounces, and cancelBounces stops all three.
      */
     private AnimatorSet animatorSet;
+    private final List<AnimatorSet> iconBounces = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -142,9 +146,7 @@ public class XiaoMiFragment extends Fragment {
 
     @OnClick({R.id.ivMiHungUp, R.id.ivMiAnswer})
     public void onClick(View view) {
-        // animatorSet is set in initView through startHungUpAnimation, so it is non-null whenever
-        // these buttons exist.
-        animatorSet.cancel();
+        cancelBounces();
         switch (view.getId()) {
             case R.id.ivMiHungUp:
                 ((PhoneActivity) requireActivity()).endCall();
@@ -186,10 +188,11 @@ public class XiaoMiFragment extends Fragment {
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.setDuration(800); // 动画持续时间，单位为毫秒
         animatorSet.start(); // 开始播放动画
-        // The listener is added only for the answer icon; its repeat callback resets the indicator
-        // to transparent and restarts the blink.
+        iconBounces.add(animatorSet);
+        // The listener is added only for the answer icon, on its bounce, since a set reports no
+        // repeats; its repeat callback resets the indicator to transparent and restarts the blink.
         if (looping) {
-            animatorSet.addListener(new Animator.AnimatorListener() {
+            bounceY.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -212,6 +215,21 @@ public class XiaoMiFragment extends Fragment {
     }
 
     /**
+     * The bounces repeat endlessly and hold their views until cancelled: on answer, hang-up and
+     * when the screen goes.
+     */
+    private void cancelBounces() {
+        if (animatorSet != null) animatorSet.cancel();
+        for (AnimatorSet set : iconBounces) set.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelBounces();
+    }
+
+    /**
      * Static entry point the listener uses to restart blinkIndicator on the given fragment.
      */
     public static void restartBlink(XiaoMiFragment xiaoMiFragment) {
@@ -228,8 +246,7 @@ public class XiaoMiFragment extends Fragment {
     }
 
     /**
-     * Same bounce as animateIconBounce with a 30 px lift, but the set is stored so onClick can
-     * cancel it.
+     * Same bounce as animateIconBounce with a 30 px lift, stored in animatorSet.
      */
     private void startHungUpAnimation() {
         // 创建摇晃的动画效果

@@ -88,6 +88,7 @@ public class TimerService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        callInProgress = false;
     }
 
     public class CustomCountTimer extends CountDownTimer {
