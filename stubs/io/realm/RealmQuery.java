@@ -1,12 +1,8 @@
 /*
- * Stand-in for Realm's RealmQuery (the store is the stand-in g.b.n_2): conditions on public
+ * Stand-in for Realm's RealmQuery (the store is the stand-in Realm): conditions on public
  * field names, whose values are read by reflection from the stored objects.
  */
 package io.realm;
-
-import g.b.a0;
-import g.b.u;
-import g.b.x;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class RealmQuery<E extends u> {
+public class RealmQuery<E extends RealmObject> {
 
     private final List<E> table;
     private final Map<String, Object> equal = new LinkedHashMap<>();
@@ -30,7 +26,7 @@ public class RealmQuery<E extends u> {
         return this;
     }
 
-    public RealmQuery<E> sort(String field, a0 order) {
+    public RealmQuery<E> sort(String field, Sort order) {
         sortField = field;
         return this;
     }
@@ -40,8 +36,8 @@ public class RealmQuery<E extends u> {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    public x<E> findAll() {
-        return new x<>(table, this);
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(table, this);
     }
 
     /** The stored objects that match, in creation order or sorted. */

@@ -1,10 +1,10 @@
 package app.model;
 
-import g.b.d0.n_2;
-import g.b.g0;
-import g.b.u;
+import io.realm.RealmObject;
+import io.realm.app_model_RecordRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class Record extends u implements g0 {
+public class Record extends RealmObject implements app_model_RecordRealmProxyInterface {
 
     public String name;
     public long timeMillis;
@@ -12,42 +12,38 @@ public class Record extends u implements g0 {
 
     public Record() {
         // A proxy subclass sets up its object context here
-        if (this instanceof n_2) {
-            ((n_2) this).g();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     @Override
-    public String a() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void a(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
-    /**
-     * Overloads differ only in parameter type: an int argument calls a(int) and sets count, so
-     * pass a long such as 5L to set timeMillis.
-     */
     @Override
-    public void a(long timeMillis) {
+    public void realmSet$timeMillis(long timeMillis) {
         this.timeMillis = timeMillis;
     }
 
     @Override
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int e() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public long k() {
+    public long realmGet$timeMillis() {
         return timeMillis;
     }
 }

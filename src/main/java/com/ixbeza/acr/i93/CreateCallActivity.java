@@ -42,7 +42,7 @@ import app.call.core.common.util.ContactUtils;
 import app.permission.dialog.PermissionDialogs;
 import app.permission.dialog.PrivacyListener;
 
-import g.b.n_2;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -66,7 +66,7 @@ public class CreateCallActivity extends BaseActivity {
     @BindView(R.id.tv_contact_random) public TextView tvContactRandom;
     @BindView(R.id.tv_contact_select) public TextView tvContactSelect;
 
-    public n_2 realm;
+    public Realm realm;
     public CallPhoneTask callTask;
     public int callType;
     public int cardPosition;
@@ -89,7 +89,7 @@ public class CreateCallActivity extends BaseActivity {
         windowHelper.statusBarDarkFont(true);
         windowHelper.init();
 
-        realm = n_2.z();
+        realm = Realm.getDefaultInstance();
         // A non-null callTask means this screen edits an existing task; null means it creates a
         // new one.
         callTask = getIntent().getParcelableExtra("callTask");
@@ -156,13 +156,13 @@ public class CreateCallActivity extends BaseActivity {
             CallPhoneTask temp;
 
             if (callType == 1) {
-                RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
+                RealmQuery<CallPhoneTask> query = realm.where(CallPhoneTask.class);
                 query.equalTo("callType", Integer.valueOf(callType));
                 query.equalTo("name", etName.getText().toString().trim());
                 query.equalTo("number", etPhoneNumber.getText().toString().trim());
                 temp = query.findFirst();
             } else {
-                RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
+                RealmQuery<CallPhoneTask> query = realm.where(CallPhoneTask.class);
                 query.equalTo("callType", Integer.valueOf(callType));
                 query.equalTo("name", etNickName.getText().toString().trim());
                 query.equalTo("avatarPath", avatarPath);
@@ -179,19 +179,19 @@ public class CreateCallActivity extends BaseActivity {
 
             // The lambda's realm parameter shadows the field; queries inside it go through the
             // parameter.
-            realm.a(realm -> {
+            realm.executeTransaction(realm -> {
                 CallPhoneTask mTemp;
 
                 // The stored record still holds the values from the intent, so it is found by
                 // callTask's fields, not by the edited form values.
                 if (callType == 1) {
-                    RealmQuery<CallPhoneTask> mQuery = realm.b(CallPhoneTask.class);
+                    RealmQuery<CallPhoneTask> mQuery = realm.where(CallPhoneTask.class);
                     mQuery.equalTo("callType", Integer.valueOf(callTask.getCallType()));
                     mQuery.equalTo("name", callTask.getName());
                     mQuery.equalTo("number", callTask.getNumber());
                     mTemp = mQuery.findFirst();
                 } else {
-                    RealmQuery<CallPhoneTask> mQuery = realm.b(CallPhoneTask.class);
+                    RealmQuery<CallPhoneTask> mQuery = realm.where(CallPhoneTask.class);
                     mQuery.equalTo("callType", Integer.valueOf(callTask.getCallType()));
                     mQuery.equalTo("name", callTask.getName());
                     mQuery.equalTo("avatarPath", callTask.getAvatarPath());
@@ -222,13 +222,13 @@ public class CreateCallActivity extends BaseActivity {
             CallPhoneTask temp;
 
             if (callType == 1) {
-                RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
+                RealmQuery<CallPhoneTask> query = realm.where(CallPhoneTask.class);
                 query.equalTo("callType", Integer.valueOf(callType));
                 query.equalTo("name", etName.getText().toString().trim());
                 query.equalTo("number", etPhoneNumber.getText().toString().trim());
                 temp = query.findFirst();
             } else {
-                RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
+                RealmQuery<CallPhoneTask> query = realm.where(CallPhoneTask.class);
                 query.equalTo("callType", Integer.valueOf(callType));
                 query.equalTo("name", etNickName.getText().toString().trim());
                 query.equalTo("avatarPath", avatarPath);
@@ -241,12 +241,12 @@ public class CreateCallActivity extends BaseActivity {
                 return;
             }
 
-            // Creation and field assignment sit between this call and realm.o(); returning early
+            // Creation and field assignment sit between this call and realm.commitTransaction(); returning early
             // in between would leave it unbalanced.
-            realm.b();
+            realm.beginTransaction();
 
             //对象的创建
-            final CallPhoneTask callPhoneTask = realm.a(CallPhoneTask.class);
+            final CallPhoneTask callPhoneTask = realm.createObject(CallPhoneTask.class);
 
             //赋值操作
             callPhoneTask.setCreateTime(System.currentTimeMillis());
@@ -266,7 +266,7 @@ public class CreateCallActivity extends BaseActivity {
             }
 
             //提交事务
-            realm.o();
+            realm.commitTransaction();
 
             EventBus.getDefault().post(new CallTaskEvent(true, false));
 

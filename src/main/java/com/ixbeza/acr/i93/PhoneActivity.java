@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.VibrateUtils;
 
 import app.permission.dialog.AdStateChecker;
 
-import g.b.n_2;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.Random;
@@ -66,7 +66,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
      */
     public CallPhoneTask callTask;
 
-    public n_2 realm;
+    public Realm realm;
     /**
      * 接收过电话
      */
@@ -111,7 +111,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 屏幕常亮
         getSwipeBackLayout().setEnableGesture(false);
 
-        realm = n_2.z();
+        realm = Realm.getDefaultInstance();
         prefs = SPUtils.getInstance();
 
         // 获取CallTask，判断来源
@@ -120,7 +120,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // missing extra gives 0.
         if (getIntent().getBooleanExtra("shortcut", false)) { // 快捷方式
             CallPhoneTask oldTask = (CallPhoneTask) realm
-                    .b(CallPhoneTask.class)
+                    .where(CallPhoneTask.class)
                     .equalTo("createTime", createTime)
                     .findFirst();
             // No saved task: a temporary caller built from a random prefix plus 8 random digits,
@@ -136,7 +136,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
                 }
                 callTask.setNumber(tempPhoneNumber);
             } else { // 复制旧任务
-                callTask = realm.b(oldTask);
+                callTask = realm.copyFromRealm(oldTask);
             }
             // The quota applies only to non-VIP users while ads are shown and review state is off.
             // At 0 the user is sent to recharge and nothing below runs, so no service is bound and
@@ -441,7 +441,7 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // Matches callType 1 with callTask's current name and number; no match means nothing
         // changes.
         CallPhoneTask task = (CallPhoneTask) realm
-                .b(CallPhoneTask.class)
+                .where(CallPhoneTask.class)
                 .equalTo("callType", 1)
                 .equalTo("name", callTask.getName())
                 .equalTo("number", callTask.getNumber())
@@ -450,18 +450,18 @@ public class PhoneActivity extends BaseActivity implements SensorEventListener, 
         // With "isRepeat" on, a first miss sets repeating and schedules a call 5 s later; missing
         // that one too clears it, so each miss repeats at most once.
         if (isAnswered) {
-            realm.a(r -> task.setRepeated(false)); // 用户接听，取消循环播放
+            realm.executeTransaction(r -> task.setRepeated(false)); // 用户接听，取消循环播放
         } else {
             boolean isRepeat = prefs.getBoolean("isRepeat", false);
             if (isRepeat) { // 启动循环
                 if (task.isRepeated()) { // 判断是否在循环
-                    realm.a(r -> task.setRepeated(false)); // 取消循环播放
+                    realm.executeTransaction(r -> task.setRepeated(false)); // 取消循环播放
                 } else {
-                    realm.a(r -> task.setRepeated(true)); // 未接听，循环播放
+                    realm.executeTransaction(r -> task.setRepeated(true)); // 未接听，循环播放
                     scheduleRepeatCall(callTask);
                 }
             } else {
-                realm.a(r -> task.setRepeated(false));
+                realm.executeTransaction(r -> task.setRepeated(false));
             }
         }
     }

@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.VibrateUtils;
 import com.bumptech.glide.Glide;
-import g.b.n_2;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 import app.permission.dialog.AdStateChecker;
 
@@ -88,7 +88,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
     public TimerService timerService;
     public CallPhoneTask callTask;
     public CallPhoneTask matchedTask;
-    public n_2 realm;
+    public Realm realm;
 
     @Override
     public int getLayoutId() {
@@ -103,12 +103,12 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         getSwipeBackLayout().setEnableGesture(false);
 
         SPUtils instance = SPUtils.getInstance();
-        realm = n_2.z();
+        realm = Realm.getDefaultInstance();
         // A missing extra gives 0, which only matches a stored task whose createTime is 0.
         long createTime = getIntent().getLongExtra("callTask_createTime", (long) 0);
         boolean isShortcut = getIntent().getBooleanExtra("shortcut", false);
         if (isShortcut) {
-            RealmQuery query = realm.b(CallPhoneTask.class);
+            RealmQuery query = realm.where(CallPhoneTask.class);
             query.equalTo("createTime", Long.valueOf(createTime));
             CallPhoneTask phoneTask = (CallPhoneTask) query.findFirst();
             // No stored task matches, so a new one gets a random name and number.
@@ -118,7 +118,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                         Math.random() * AdStateChecker.names.length)]);
                 callTask.setNumber(AdStateChecker.randomNumber());
             } else {
-                callTask = realm.b(phoneTask);
+                callTask = realm.copyFromRealm(phoneTask);
             }
             // Non-VIP users with ads shown and not in review state spend one chance per shortcut
             // launch.
@@ -289,7 +289,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
      * then updates its repeat flag inside a Realm transaction.
      */
     public final void queryCallTask() {
-        RealmQuery query = realm.b(CallPhoneTask.class);
+        RealmQuery query = realm.where(CallPhoneTask.class);
         query.equalTo("callType", Integer.valueOf(2));
         query.equalTo("name", callTask.getName());
         query.equalTo("customAvatar", Integer.valueOf(callTask.getCustomAvatar()));
@@ -298,19 +298,19 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         if (matchedTask == null) return;
         // An answered call never repeats.
         if (answered) {
-            realm.a(n -> matchedTask.setRepeated(false));
+            realm.executeTransaction(n -> matchedTask.setRepeated(false));
         } else {
             if (SPUtils.getInstance().getBoolean("isRepeat", false)) {
                 // With repeat enabled, a missed call schedules one repeat and sets the flag.
                 // Missing the repeat clears the flag, so a call repeats at most once.
                 if (matchedTask.isRepeated()) {
-                    realm.a(n -> matchedTask.setRepeated(false));
+                    realm.executeTransaction(n -> matchedTask.setRepeated(false));
                 } else {
-                    realm.a(n -> matchedTask.setRepeated(true));
+                    realm.executeTransaction(n -> matchedTask.setRepeated(true));
                     repeatCall(callTask);
                 }
             } else {
-                realm.a(n -> matchedTask.setRepeated(false));
+                realm.executeTransaction(n -> matchedTask.setRepeated(false));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ixbeza.acr.i93.adapter.CallPhoneAdapter;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
-import g.b.n_2;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class CallListTest {
     }
 
     static List<CallPhoneTask> stored(int type) {
-        return n_2.z().b(CallPhoneTask.class).equalTo("callType", type).findAll();
+        return Realm.getDefaultInstance().where(CallPhoneTask.class).equalTo("callType", type).findAll();
     }
 
     static RecyclerView.ViewHolder card(MainActivity main, int position) {
@@ -68,7 +68,7 @@ public class CallListTest {
     public void tabsShowStoredTasksThenTheAddCard() {
         store(1, "妈妈", "13800000001", -1, false);
         store(1, "老板", "13800000002", -1, false);
-        n_2.b(RuntimeEnvironment.getApplication()); // the next run of the app reads the store from its file
+        Realm.init(RuntimeEnvironment.getApplication()); // the next run of the app reads the store from its file
         MainActivity main = startMain(new Intent());
 
         assertEquals(3, main.callFragment.rvContent.getAdapter().getItemCount());

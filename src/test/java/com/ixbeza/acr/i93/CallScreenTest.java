@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ixbeza.acr.i93.bean.CallPhoneTask;
 
 import app.permission.dialog.AdStateChecker;
-import g.b.n_2;
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class CallScreenTest {
     }
 
     static CallPhoneTask stored(String name) {
-        return (CallPhoneTask) n_2.z().b(CallPhoneTask.class).equalTo("name", name).findFirst();
+        return (CallPhoneTask) Realm.getDefaultInstance().where(CallPhoneTask.class).equalTo("name", name).findFirst();
     }
 
     String toasts() {

@@ -32,7 +32,7 @@ import com.ixbeza.acr.i93.service.TimerService;
 
 import app.ads.AdManager;
 import app.permission.dialog.PermissionDialogs;
-import g.b.n_2;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -115,17 +115,17 @@ final class UiSteps {
     /** Stores a caller as the create screen does and returns the detached copy the app hands on. */
     static CallPhoneTask store(int type, String name, String number, int avatar, boolean random) {
         idle(0.01); // each task gets its own create time
-        n_2 realm = n_2.z();
-        realm.b();
-        CallPhoneTask task = realm.a(CallPhoneTask.class);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        CallPhoneTask task = realm.createObject(CallPhoneTask.class);
         task.setCallType(type);
         task.setName(name);
         task.setNumber(number);
         task.setCustomAvatar(avatar);
         task.setRandom(random);
         task.setCreateTime(System.currentTimeMillis());
-        realm.o();
-        return realm.b(task);
+        realm.commitTransaction();
+        return realm.copyFromRealm(task);
     }
 
     /** Closes a screen for good, as the system does once it has finished: paused, stopped, destroyed. */

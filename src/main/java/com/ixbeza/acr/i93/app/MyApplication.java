@@ -12,7 +12,7 @@ import app.ads.AdManager;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 
-import g.b.n_2;
+import io.realm.Realm;
 
 public class MyApplication extends Application {
 
@@ -37,7 +37,7 @@ public class MyApplication extends Application {
         // initialisation calls, so each of them already sees it set.
         instance = this;
         Utils.init(this);
-        n_2.b(this);
+        Realm.init(this);
 
         BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "xiaomi", this);
         AdManager.initAds(this, AppUtils.getAppName() + "_android", true, BFYConfig.getOtherParamsForKey("adJson", ""), false);

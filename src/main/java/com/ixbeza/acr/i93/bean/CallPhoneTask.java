@@ -3,16 +3,14 @@ package com.ixbeza.acr.i93.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c0;
-import g.b.d0.n_2;
-import g.b.u;
+import io.realm.RealmObject;
+import io.realm.com_ixbeza_acr_i93_bean_CallPhoneTaskRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
- * Call record passed between components as a Parcelable. The short accessors are overloads:
- * b(long) sets startTime, b(int) callType, b(String) name, a(String) number, d(String) location,
- * c(int) duration, a(boolean) incoming and b(boolean) answered.
+ * Call record passed between components as a Parcelable.
  */
-public class CallPhoneTask extends u implements Parcelable, c0 {
+public class CallPhoneTask extends RealmObject implements Parcelable, com_ixbeza_acr_i93_bean_CallPhoneTaskRealmProxyInterface {
 
     public int callType;
     public String name;
@@ -34,8 +32,8 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
 
     public CallPhoneTask() {
         // Proxy subclasses set up their object context here
-        if (this instanceof n_2) {
-            ((n_2) this).g();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -46,18 +44,18 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
      * without the other misreads every later field.
      */
     public CallPhoneTask(Parcel in) {
-        if (this instanceof n_2) {
-            ((n_2) this).g();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        b(in.readLong());
-        b(in.readInt());
-        b(in.readString());
-        a(in.readString());
-        d(in.readString());
-        c(in.readInt());
+        realmSet$startTime(in.readLong());
+        realmSet$callType(in.readInt());
+        realmSet$name(in.readString());
+        realmSet$number(in.readString());
+        realmSet$location(in.readString());
+        realmSet$duration(in.readInt());
         // Flags travel as one byte each, and any nonzero byte reads as true.
-        a(in.readByte() != 0);
-        b(in.readByte() != 0);
+        realmSet$incoming(in.readByte() != 0);
+        realmSet$answered(in.readByte() != 0);
         recorded = in.readByte() != 0;
         createTime = in.readLong();
         customAvatar = in.readInt();
@@ -78,82 +76,82 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
     };
 
     @Override
-    public long f() {
+    public long realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public boolean m() {
+    public boolean realmGet$incoming() {
         return incoming;
     }
 
     @Override
-    public int c() {
+    public int realmGet$callType() {
         return callType;
     }
 
     @Override
-    public int b() {
+    public int realmGet$duration() {
         return duration;
     }
 
     @Override
-    public boolean d() {
+    public boolean realmGet$answered() {
         return answered;
     }
 
     @Override
-    public void b(long startTime) {
+    public void realmSet$startTime(long startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void a(boolean incoming) {
+    public void realmSet$incoming(boolean incoming) {
         this.incoming = incoming;
     }
 
     @Override
-    public void b(int type) {
+    public void realmSet$callType(int type) {
         this.callType = type;
     }
 
     @Override
-    public void c(int duration) {
+    public void realmSet$duration(int duration) {
         this.duration = duration;
     }
 
     @Override
-    public void a(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void d(String location) {
+    public void realmSet$location(String location) {
         this.location = location;
     }
 
     @Override
-    public void b(boolean answered) {
+    public void realmSet$answered(boolean answered) {
         this.answered = answered;
     }
 
     @Override
-    public String h() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public String l() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String i() {
+    public String realmGet$location() {
         return location;
     }
 
@@ -190,14 +188,14 @@ public class CallPhoneTask extends u implements Parcelable, c0 {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(f());
-        dest.writeInt(c());
-        dest.writeString(l());
-        dest.writeString(h());
-        dest.writeString(i());
-        dest.writeInt(b());
-        dest.writeByte((byte) (m() ? 1 : 0));
-        dest.writeByte((byte) (d() ? 1 : 0));
+        dest.writeLong(realmGet$startTime());
+        dest.writeInt(realmGet$callType());
+        dest.writeString(realmGet$name());
+        dest.writeString(realmGet$number());
+        dest.writeString(realmGet$location());
+        dest.writeInt(realmGet$duration());
+        dest.writeByte((byte) (realmGet$incoming() ? 1 : 0));
+        dest.writeByte((byte) (realmGet$answered() ? 1 : 0));
         dest.writeByte((byte) (recorded ? 1 : 0));
         dest.writeLong(createTime);
         dest.writeInt(customAvatar);

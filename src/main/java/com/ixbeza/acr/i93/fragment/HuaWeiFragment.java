@@ -75,17 +75,17 @@ public class HuaWeiFragment extends Fragment {
         // An empty name and the unknown_caller string are treated alike: the number goes in the
         // name slot and the generic background is used. Only a real name gets the contact
         // background and a separate number line.
-        if (TextUtils.isEmpty(task.l())) {
-            tvHuaName.setText(task.h());
+        if (TextUtils.isEmpty(task.getName())) {
+            tvHuaName.setText(task.getNumber());
             clHuaWei.setBackgroundResource(R.mipmap.img_huawei_other);
         } else {
-            if (task.l().equals(getString(R.string.unknown_caller))) {
+            if (task.getName().equals(getString(R.string.unknown_caller))) {
                 clHuaWei.setBackgroundResource(R.mipmap.img_huawei_other);
-                tvHuaName.setText(task.h());
+                tvHuaName.setText(task.getNumber());
             } else {
                 clHuaWei.setBackgroundResource(R.mipmap.img_huawei_bg);
-                tvHuaName.setText(task.l());
-                tvHuaNumber.setText(task.h());
+                tvHuaName.setText(task.getName());
+                tvHuaNumber.setText(task.getNumber());
             }
         }
         // The location is fetched from the activity 300 ms later. isAdded() stops
@@ -107,12 +107,12 @@ public class HuaWeiFragment extends Fragment {
      * name slot, so only the location is shown.
      */
     public final void setNumberText(CallPhoneTask task, String number) {
-        if(TextUtils.isEmpty(task.l())) {
+        if(TextUtils.isEmpty(task.getName())) {
             tvHuaNumber.setText(number);
-        } else if (task.l().equals(getString(R.string.unknown_caller))) {
+        } else if (task.getName().equals(getString(R.string.unknown_caller))) {
             tvHuaNumber.setText(number);
         } else {
-            tvHuaNumber.setText(String.format("%s | %s", task.h(), number));
+            tvHuaNumber.setText(String.format("%s | %s", task.getNumber(), number));
         }
     }
 

@@ -64,13 +64,13 @@ public class OppoFragment extends Fragment {
 
         // The number is shown with a default location right away. The delayed lookup below
         // replaces it only when a non-empty location comes back, so otherwise the default stays.
-        tvOppoNumber.setText(String.format("+86 %s %s", task.h(), getString(R.string.default_location)));
+        tvOppoNumber.setText(String.format("+86 %s %s", task.getNumber(), getString(R.string.default_location)));
         // An empty name falls back to the unknown_caller string. Here the number is never moved
         // into the name slot.
-        if (TextUtils.isEmpty(task.l())) {
+        if (TextUtils.isEmpty(task.getName())) {
             tvOppoName.setText(R.string.unknown_caller);
         } else {
-            tvOppoName.setText(task.l());
+            tvOppoName.setText(task.getName());
         }
         tvOppoNumber.postDelayed(() -> {
             // Guards against requireActivity() throwing if the fragment was detached during the
@@ -78,7 +78,7 @@ public class OppoFragment extends Fragment {
             if (!isAdded()) return;
             String number = ((PhoneActivity) requireActivity()).getLocation();
             if (!TextUtils.isEmpty(number)) {
-                tvOppoNumber.setText(String.format("+86 %s %s", task.h(), number));
+                tvOppoNumber.setText(String.format("+86 %s %s", task.getNumber(), number));
             }
         }, 300);
         return rootView;

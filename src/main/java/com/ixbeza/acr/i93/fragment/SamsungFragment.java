@@ -85,22 +85,22 @@ public class SamsungFragment extends Fragment {
         // An empty name and the unknown_caller string are treated alike: the number goes in the
         // name slot, the second line shows unknown_location and the generic background is used.
         // The avatar is hidden in every branch.
-        if (TextUtils.isEmpty(task.l())) {
-            tvName.setText(task.h());
+        if (TextUtils.isEmpty(task.getName())) {
+            tvName.setText(task.getNumber());
             tvNumber.setText(R.string.unknown_location);
             clSamsung.setBackgroundResource(R.mipmap.img_samsung_other_bg);
             ivAvatar.setVisibility(View.GONE);
         } else {
-            if (task.l().equals(getString(R.string.unknown_caller))) {
+            if (task.getName().equals(getString(R.string.unknown_caller))) {
                 clSamsung.setBackgroundResource(R.mipmap.img_samsung_other_bg);
-                tvName.setText(task.h());
+                tvName.setText(task.getNumber());
                 tvNumber.setText(R.string.unknown_location);
                 ivAvatar.setVisibility(View.GONE);
             } else {
                 clSamsung.setBackgroundResource(R.mipmap.img_samsung_bg);
-                tvName.setText(task.l());
+                tvName.setText(task.getName());
                 // A real name gets the number with a fixed label prefix on the second line.
-                tvNumber.setText(String.format("%s %s", "\u624b\u673a", task.h()));
+                tvNumber.setText(String.format("%s %s", "\u624b\u673a", task.getNumber()));
                 ivAvatar.setVisibility(View.GONE);
             }
         }

@@ -65,9 +65,9 @@ import app.call.common.core.ui.StoragePermissionCallback;
 import app.permission.dialog.AdStateChecker;
 import app.permission.dialog.PermissionDialogs;
 
-import g.b.a0;
-import g.b.n_2;
-import g.b.x;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapter.Listener {
 
-    public n_2 realm;
+    public Realm realm;
     public SPUtils prefs = SPUtils.getInstance();
     public int pageType; // 0: WeChat, 1: Phone
     public Uri cameraUri;
@@ -100,7 +100,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public RecyclerView rvContent;
 
     public CallPhoneAdapter adapter;
-    public x<CallPhoneTask> taskResults;
+    public RealmResults<CallPhoneTask> taskResults;
     public ScaleLayoutManager layoutManager;
     public List<CallPhoneTask> taskList;
     public NiceImageView avatarView;
@@ -114,7 +114,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        realm = n_2.z();
+        realm = Realm.getDefaultInstance();
         EventBus.getDefault().register(this);
 
         layoutManager = new ScaleLayoutManager(requireActivity(), 0);
@@ -146,8 +146,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void loadTasks() {
         if (!isAdded()) return;
-        RealmQuery<CallPhoneTask> query = realm.b(CallPhoneTask.class);
-        query.sort("createTime", a0.ASCENDING);
+        RealmQuery<CallPhoneTask> query = realm.where(CallPhoneTask.class);
+        query.sort("createTime", Sort.ASCENDING);
         query.equalTo("callType", pageType);
         taskResults = query.findAll();
 
@@ -156,7 +156,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         if (taskResults.size() == 0) {
             createDefaultTask();
         }
-        taskList = realm.a(taskResults);
+        taskList = realm.copyFromRealm(taskResults);
         rvContent.removeAllViews();
         adapter = new CallPhoneAdapter(pageType, taskList, this);
         rvContent.setAdapter(adapter);
@@ -180,8 +180,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void createDefaultTask() {
         if (!isAdded()) return;
-        realm.b();
-        CallPhoneTask task = realm.a(CallPhoneTask.class);
+        realm.beginTransaction();
+        CallPhoneTask task = realm.createObject(CallPhoneTask.class);
         task.setCreateTime(System.currentTimeMillis());
         task.setCallType(pageType);
         task.setName(getString(2131493030));
@@ -191,7 +191,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // A customAvatar of -1 means no preset avatar. The edit preview and shortcut then fall
         // back to avatarPath or the default image.
         task.setCustomAvatar(-1);
-        realm.o();
+        realm.commitTransaction();
     }
 
     /**
@@ -772,11 +772,11 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // which is now the slot after the two remaining tasks.
         deleteTipDialog.setOnClick(R.id.dialogYes, (dialog, view) -> {
             boolean isLast = position == taskList.size() - 1;
-            realm.a(realm -> {
+            realm.executeTransaction(realm -> {
                 // taskResults and taskList must be removed at the same position. taskList is
                 // copied from taskResults in the same createTime order, so index N refers to the
                 // same task in both only while nothing else reorders either list.
-                taskResults.a(position);
+                taskResults.deleteFromRealm(position);
                 taskList.remove(position);
                 adapter.notifyItemRemoved(position);
                 // This recomputes the limit, so deleting below 3 tasks re-enables the slot after

@@ -1,16 +1,13 @@
 /*
- * Stand-in for the Realm database (Realm, called here under its shortened names), whose native
- * library can't run here. The stored objects of each model class are kept in a list; every commit
- * writes their public fields (read by reflection) as JSON to one file in the app's files dir,
- * which init reads back on the next start. Queries hand out the stored objects themselves, so a
+ * Stand-in for the Realm database, whose native library can't run here. The stored objects of
+ * each model class are kept in a list; every commit writes their public fields (read by reflection) as JSON to one file in the app's files
+ * dir, which init reads back on the next start. Queries hand out the stored objects themselves, so a
  * change made in a transaction is what the next query finds; copies are detached.
  */
-package g.b;
+package io.realm;
 
 import android.content.Context;
 import android.util.AtomicFile;
-
-import io.realm.RealmQuery;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,20 +23,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n_2 {
+public class Realm {
 
     /** Realm.Transaction. */
     public interface Transaction {
-        void execute(n_2 realm);
+        void execute(Realm realm);
     }
 
-    private static n_2 instance;
+    private static Realm instance;
 
     private final AtomicFile file;
     private final JSONObject saved;
-    private final Map<Class<?>, List<u>> tables = new HashMap<>();
+    private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
 
-    private n_2(AtomicFile file) {
+    private Realm(AtomicFile file) {
         this.file = file;
         JSONObject json;
         try {
@@ -50,39 +47,37 @@ public class n_2 {
         saved = json;
     }
 
-    /** init(Context): opens the store kept in the app's files dir. */
-    public static void b(Context context) {
-        instance = new n_2(new AtomicFile(new File(context.getFilesDir(), "default.realm.json")));
+    /** Opens the store kept in the app's files dir. */
+    public static void init(Context context) {
+        instance = new Realm(new AtomicFile(new File(context.getFilesDir(), "default.realm.json")));
     }
 
-    /** getDefaultInstance(). */
-    public static n_2 z() {
+    public static Realm getDefaultInstance() {
         return instance;
     }
 
-    /** where(Class). */
-    public <E extends u> RealmQuery<E> b(Class<E> cls) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> cls) {
         return new RealmQuery<>(table(cls));
     }
 
-    /** createObject(Class): a new stored object. */
-    public <E extends u> E a(Class<E> cls) {
+    /** A new stored object. */
+    public <E extends RealmObject> E createObject(Class<E> cls) {
         E object = fromJson(cls, new JSONObject());
         table(cls).add(object);
         return object;
     }
 
-    /** beginTransaction(): changes stay in memory until o() writes them. */
-    public void b() {
+    /** Changes stay in memory until commitTransaction() writes them. */
+    public void beginTransaction() {
     }
 
-    /** commitTransaction(): writes every stored object to the file. */
-    public void o() {
+    /** Writes every stored object to the file. */
+    public void commitTransaction() {
         FileOutputStream out = null;
         try {
-            for (Map.Entry<Class<?>, List<u>> table : tables.entrySet()) {
+            for (Map.Entry<Class<?>, List<RealmObject>> table : tables.entrySet()) {
                 JSONArray rows = new JSONArray();
-                for (u object : table.getValue()) rows.put(toJson(object));
+                for (RealmObject object : table.getValue()) rows.put(toJson(object));
                 saved.put(table.getKey().getName(), rows);
             }
             out = file.startWrite();
@@ -94,28 +89,27 @@ public class n_2 {
         }
     }
 
-    /** executeTransaction(Transaction). */
-    public void a(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
-        o();
+        commitTransaction();
     }
 
-    /** copyFromRealm(E): a detached copy. */
+    /** A detached copy. */
     @SuppressWarnings("unchecked")
-    public <E extends u> E b(E object) {
+    public <E extends RealmObject> E copyFromRealm(E object) {
         return fromJson((Class<E>) object.getClass(), toJson(object));
     }
 
-    /** copyFromRealm(Iterable): detached copies. */
-    public <E extends u> List<E> a(Iterable<E> objects) {
+    /** Detached copies. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
-        for (E object : objects) copies.add(b(object));
+        for (E object : objects) copies.add(copyFromRealm(object));
         return copies;
     }
 
     @SuppressWarnings("unchecked")
-    private <E extends u> List<E> table(Class<E> cls) {
-        List<u> table = tables.get(cls);
+    private <E extends RealmObject> List<E> table(Class<E> cls) {
+        List<RealmObject> table = tables.get(cls);
         if (table == null) {
             table = new ArrayList<>();
             JSONArray rows = saved.optJSONArray(cls.getName());
@@ -125,7 +119,7 @@ public class n_2 {
         return (List<E>) (List<?>) table;
     }
 
-    private static JSONObject toJson(u object) {
+    private static JSONObject toJson(RealmObject object) {
         try {
             JSONObject json = new JSONObject();
             for (Field field : object.getClass().getFields()) {
@@ -137,7 +131,7 @@ public class n_2 {
         }
     }
 
-    private static <E extends u> E fromJson(Class<E> cls, JSONObject json) {
+    private static <E extends RealmObject> E fromJson(Class<E> cls, JSONObject json) {
         try {
             E object = cls.newInstance();
             for (Field field : cls.getFields()) {

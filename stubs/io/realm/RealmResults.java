@@ -1,20 +1,18 @@
 /*
- * Stand-in for Realm's RealmResults (see n_2): a live query result. Each read runs the query
+ * Stand-in for Realm's RealmResults (see Realm): a live query result. Each read runs the query
  * again, so objects created or deleted later show in it.
  */
-package g.b;
-
-import io.realm.RealmQuery;
+package io.realm;
 
 import java.util.AbstractList;
 import java.util.List;
 
-public class x<E extends u> extends AbstractList<E> {
+public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private final List<E> table;
     private final RealmQuery<E> query;
 
-    public x(List<E> table, RealmQuery<E> query) {
+    public RealmResults(List<E> table, RealmQuery<E> query) {
         this.table = table;
         this.query = query;
     }
@@ -29,8 +27,8 @@ public class x<E extends u> extends AbstractList<E> {
         return query.run().size();
     }
 
-    /** deleteFromRealm(int): removes the object at index from the store. */
-    public void a(int index) {
+    /** Removes the object at index from the store. */
+    public void deleteFromRealm(int index) {
         table.remove(get(index));
     }
 }
