@@ -15,9 +15,11 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import f.k.a.e1;
-import f.k.a.p;
-import f.k.a.v0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.PreAgentWeb;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 
 /**
  * 网页
@@ -30,7 +32,7 @@ public class NetWebActivity extends BaseActivity {
     public ProgressBar progressBar;
     @BindView(R.id.ln_web)
     public LinearLayout lnWeb;
-    public f.k.a.c_2 agentWeb;
+    public AgentWeb agentWeb;
 
     @Override
     public int getLayoutId() {
@@ -53,17 +55,17 @@ public class NetWebActivity extends BaseActivity {
                 url = "https://h5.appvendor.example/privacy/index-cn.html";
                 break;
         }
-        f.k.a.c_2.c_3 builder = f.k.a.c_2.a(this)
-                .a(lnWeb, new LinearLayout.LayoutParams(-1, -1))
-                .a();
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
         // chromeClient and webViewClient are field initializers, so they already exist when
         // initData runs even though they are declared below.
-        builder.a(chromeClient);
-        builder.a(webViewClient);
-        builder.a(p.d_2.ASK);
-        f.k.a.c_2.f_2 preAgentWeb = builder.a();
-        preAgentWeb.a();
-        agentWeb = preAgentWeb.a(url);
+        builder.setWebChromeClient(chromeClient);
+        builder.setWebViewClient(webViewClient);
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
+        agentWeb = preAgentWeb.go(url);
 
     }
 
@@ -75,7 +77,7 @@ public class NetWebActivity extends BaseActivity {
     /**
      * Feeds page load progress, 0 to 100, into the progress bar.
      */
-    public v0 chromeClient = new v0() {
+    public WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             Log.i("webViewActivity", "onProgressChanged: " + newProgress);
@@ -84,7 +86,7 @@ public class NetWebActivity extends BaseActivity {
                 progressBar.setProgress(newProgress);
         }
     };
-    public e1 webViewClient = new e1() {
+    public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
             Log.i("webViewActivity", "onPageFinished: ");
@@ -117,18 +119,18 @@ public class NetWebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        agentWeb.m().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        agentWeb.m().onPause();
+        agentWeb.getWebLifeCycle().onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        agentWeb.m().onResume();
+        agentWeb.getWebLifeCycle().onResume();
     }
 }
