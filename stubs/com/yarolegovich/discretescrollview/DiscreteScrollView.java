@@ -1,6 +1,6 @@
 // Stand-in for the com.yarolegovich discrete scroll view library, which can't be had here: a
 // horizontal list that snaps one item to the centre, reports which item that is, and lets an item
-// transformer (f.r.a.e.c_2) shape the items by their distance from the centre.
+// transformer (transform.ScaleTransformer) shape the items by their distance from the centre.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.r.a.e.c_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 public class DiscreteScrollView extends RecyclerView {
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private final List<OnItemChangedListener> listeners = new ArrayList<>();
-    private c_2 transformer;
+    private ScaleTransformer transformer;
     private int currentItem;
 
     public DiscreteScrollView(Context context) {
@@ -42,7 +42,7 @@ public class DiscreteScrollView extends RecyclerView {
         listeners.add(listener);
     }
 
-    public void setItemTransformer(c_2 transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.transformer = transformer;
         applyTransformer();
     }

@@ -21,7 +21,8 @@ import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.fakecall.core.common.model.ModuleItem;
 import app.permission.dialog.PrivacyDialogs;
-import f.r.a.e.b;
+import com.yarolegovich.discretescrollview.transform.Pivot;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,12 +115,12 @@ public class ModuleActivity extends BaseActivity {
         pageIndicatorView.setCount(items.size());
         picker.setAdapter(new ModuleAdapter(items));
         picker.setOverScrollEnabled(false);
-        f.r.a.e.c_2.a builder = new f.r.a.e.c_2.a();
-        builder.a(1.05f);
-        builder.b(0.8f);
-        builder.a(b.b_2.CENTER);
-        builder.a(b.c_2.CENTER);
-        picker.setItemTransformer(builder.a());
+        ScaleTransformer.Builder builder = new ScaleTransformer.Builder();
+        builder.setMaxScale(1.05f);
+        builder.setMinScale(0.8f);
+        builder.setPivotX(Pivot.X.CENTER);
+        builder.setPivotY(Pivot.Y.CENTER);
+        picker.setItemTransformer(builder.build());
         picker.addOnItemChangedListener((current, position) -> pageIndicatorView.setSelection(position));
     }
 

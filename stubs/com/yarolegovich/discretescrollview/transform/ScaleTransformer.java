@@ -1,15 +1,14 @@
-// Stand-in for the discrete scroll view library's scale transformer and its builder `a`
-// (com.yarolegovich.discretescrollview, which can't be had here), under the obfuscated names its
-// one caller uses. The centred item gets the largest scale, items one place away the smallest.
-package f.r.a.e;
+// Stand-in for the discrete scroll view library's scale transformer and its builder
+// (com.yarolegovich.discretescrollview, which can't be had here). The centred item gets the largest scale, items one place away the smallest.
+package com.yarolegovich.discretescrollview.transform;
 
 import android.view.View;
 
-public class c_2 {
+public class ScaleTransformer {
     private float maxScale = 1f;
     private float minScale = 0.8f;
-    private b.b_2 pivotX = b.b_2.CENTER;
-    private b.c_2 pivotY = b.c_2.CENTER;
+    private Pivot.X pivotX = Pivot.X.CENTER;
+    private Pivot.Y pivotY = Pivot.Y.CENTER;
 
     /** position: the item's distance from the centre in item widths (0 = centred). */
     public void transformItem(View item, float position) {
@@ -21,32 +20,32 @@ public class c_2 {
         item.setScaleY(scale);
     }
 
-    public static class a {
-        private final c_2 transformer = new c_2();
+    public static class Builder {
+        private final ScaleTransformer transformer = new ScaleTransformer();
 
         /** Scale of the centred item. */
-        public a a(float maxScale) {
+        public Builder setMaxScale(float maxScale) {
             transformer.maxScale = maxScale;
             return this;
         }
 
         /** Scale of an item one place or more from the centre. */
-        public a b(float minScale) {
+        public Builder setMinScale(float minScale) {
             transformer.minScale = minScale;
             return this;
         }
 
-        public a a(b.b_2 pivotX) {
+        public Builder setPivotX(Pivot.X pivotX) {
             transformer.pivotX = pivotX;
             return this;
         }
 
-        public a a(b.c_2 pivotY) {
+        public Builder setPivotY(Pivot.Y pivotY) {
             transformer.pivotY = pivotY;
             return this;
         }
 
-        public c_2 a() {
+        public ScaleTransformer build() {
             return transformer;
         }
     }

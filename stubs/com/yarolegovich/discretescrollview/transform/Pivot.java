@@ -1,28 +1,27 @@
 // Stand-in for the discrete scroll view library's pivot (com.yarolegovich.discretescrollview,
-// which can't be had here), under the obfuscated names its one caller uses: b_2 places the
-// pivot across an item, c_2 down it, as a fraction of its size.
-package f.r.a.e;
+// which can't be had here): X places the pivot across an item, Y down it, as a fraction of its size.
+package com.yarolegovich.discretescrollview.transform;
 
-public final class b {
-    private b() {
+public final class Pivot {
+    private Pivot() {
     }
 
-    public enum b_2 {
+    public enum X {
         CENTER(0.5f);
 
         final float fraction;
 
-        b_2(float fraction) {
+        X(float fraction) {
             this.fraction = fraction;
         }
     }
 
-    public enum c_2 {
+    public enum Y {
         CENTER(0.5f);
 
         final float fraction;
 
-        c_2(float fraction) {
+        Y(float fraction) {
             this.fraction = fraction;
         }
     }
