@@ -1,7 +1,7 @@
 // Stand-in for the com.leochuan layout manager library's ScaleLayoutManager, which can't be had
 // here: a horizontal row of cards, the first starting in the centre, each card scaled and faded
-// by its distance from the centre. Its setters keep the obfuscated names its one caller uses.
-// It lays out every item at once, which suits the few cards it is given.
+// by its distance from the centre. It lays out every item at once, which suits the few cards it
+// is given.
 package com.leochuan;
 
 import android.content.Context;
@@ -26,29 +26,29 @@ public class ScaleLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Gap between neighbouring items in pixels; negative values overlap them. */
-    public void f(int itemSpace) {
+    public void setItemSpace(int itemSpace) {
         this.itemSpace = itemSpace;
         requestLayout();
     }
 
     /** Endless looping; its one caller turns it off, the only mode this stand-in makes. */
-    public void a(boolean infinite) {
+    public void setInfinite(boolean infinite) {
     }
 
     /** Alpha of the centred item. */
-    public void d(float maxAlpha) {
+    public void setMaxAlpha(float maxAlpha) {
         this.maxAlpha = maxAlpha;
         requestLayout();
     }
 
     /** Alpha of an item one place or more from the centre. */
-    public void e(float minAlpha) {
+    public void setMinAlpha(float minAlpha) {
         this.minAlpha = minAlpha;
         requestLayout();
     }
 
     /** Scale of an item one place or more from the centre; the centred one keeps full size. */
-    public void f(float minScale) {
+    public void setMinScale(float minScale) {
         this.minScale = minScale;
         requestLayout();
     }

@@ -1,6 +1,5 @@
 // Stand-in for the com.ms.banner library's Banner, which can't be had here: a pager filled from a
-// list through a BannerViewCreator that turns to the next page every few seconds once started.
-// Its methods keep the obfuscated names its callers use.
+// list through a BannerViewHolder that turns to the next page every few seconds once started.
 package com.ms.banner;
 
 import android.content.Context;
@@ -14,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import shared.banner.core.holder.BannerViewCreator;
+import com.ms.banner.holder.BannerViewHolder;
 
 public class Banner extends ViewPager {
     private static final long DELAY_MS = 3000L;
@@ -37,7 +36,7 @@ public class Banner extends ViewPager {
     }
 
     /** Shows one page per item, each made by the creator. */
-    public <T> void a(List<T> items, BannerViewCreator<T> creator) {
+    public <T> void setPages(List<T> items, BannerViewHolder<T> creator) {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -64,18 +63,13 @@ public class Banner extends ViewPager {
         });
     }
 
-    /** Pages kept alive on each side of the current one. */
-    public void b(int limit) {
-        setOffscreenPageLimit(limit);
-    }
-
     /** Shows the page at this position. */
-    public void a(int position) {
+    public void setCurrentPage(int position) {
         setCurrentItem(position, false);
     }
 
     /** Starts turning the pages. */
-    public void g() {
+    public void start() {
         removeCallbacks(next);
         postDelayed(next, DELAY_MS);
     }

@@ -25,7 +25,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.ms.banner.Banner;
 import com.rd.PageIndicatorView;
 
-import shared.banner.core.holder.BannerViewCreator;
+import com.ms.banner.holder.BannerViewHolder;
 import pay.flow.PayManager;
 import com.blankj.utilcode.util.ActivityUtils;
 import shared.app.core.data.model.BannerItem;
@@ -170,10 +170,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 getString(R.string.more_accurate),
                 getString(R.string.more_accurate_desc)));
         Banner banner = dialogBuilder.findViewById(R.id.banner);
-        banner.a(bannerItems, new BannerHolderCreator());
-        banner.b(bannerItems.size());
-        banner.a(0);
-        banner.g();
+        banner.setPages(bannerItems, new BannerHolderCreator());
+        banner.setOffscreenPageLimit(bannerItems.size());
+        banner.setCurrentPage(0);
+        banner.start();
         PageIndicatorView pageIndicatorView = dialogBuilder.findViewById(R.id.pageIndicatorView);
         // Indicator count and selection follow the same list, so adding a slide needs no other
         // change here.
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     /**
      * Inflates a new slide for each item and fills its icon, title and subtitle.
      */
-    public static class BannerHolderCreator implements BannerViewCreator<BannerItem> {
+    public static class BannerHolderCreator implements BannerViewHolder<BannerItem> {
         @Override
         public View createView(Context context, int position, BannerItem data) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_banner_item, null);

@@ -117,17 +117,17 @@ public class SettingActivity extends BaseActivity {
                 if (success && moreAppModels != null) {
                     runOnUiThread(() -> {
                         bannerMore.setVisibility(View.VISIBLE);
-                        bannerMore.a(BFYConfig.getMoreAppPics(), new MoreAppBannerCreator(this));
-                        bannerMore.a(0);
-                        bannerMore.g();
+                        bannerMore.setPages(BFYConfig.getMoreAppPics(), new MoreAppBannerCreator(this));
+                        bannerMore.setCurrentPage(0);
+                        bannerMore.start();
                     });
                 }
             });
         } else {
             bannerMore.setVisibility(View.VISIBLE);
-            bannerMore.a(BFYConfig.getMoreAppPics(), new MoreAppBannerCreator(this));
-            bannerMore.a(0);
-            bannerMore.g();
+            bannerMore.setPages(BFYConfig.getMoreAppPics(), new MoreAppBannerCreator(this));
+            bannerMore.setCurrentPage(0);
+            bannerMore.start();
         }
     }
 
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
      * Builds one banner page per image URL; every page opens the more-app web page, guarded like
      * the settings entry.
      */
-    public static class MoreAppBannerCreator implements shared.banner.core.holder.BannerViewCreator<String> {
+    public static class MoreAppBannerCreator implements com.ms.banner.holder.BannerViewHolder<String> {
         public BFYBaseActivity activity;
 
         public MoreAppBannerCreator(BFYBaseActivity activity) {

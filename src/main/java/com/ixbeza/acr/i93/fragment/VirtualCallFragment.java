@@ -118,11 +118,11 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         EventBus.getDefault().register(this);
 
         layoutManager = new ScaleLayoutManager(requireActivity(), 0);
-        layoutManager.f(-20);
-        layoutManager.a(false);
-        layoutManager.d(1.0F);
-        layoutManager.e(0.6f);
-        layoutManager.f(0.9f);
+        layoutManager.setItemSpace(-20);
+        layoutManager.setInfinite(false);
+        layoutManager.setMaxAlpha(1.0F);
+        layoutManager.setMinAlpha(0.6f);
+        layoutManager.setMinScale(0.9f);
 
         rvContent.setLayoutManager(layoutManager);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
