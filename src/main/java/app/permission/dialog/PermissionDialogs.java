@@ -143,13 +143,13 @@ public class PermissionDialogs {
                         return DialogAnimators.exit(view);
                     }
                 })
-                .setOnClick(2131165941, new DialogHelper.DialogClickListener() {
+                .setOnClick(R.id.tvCancel, new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialog, View view) {
                         dialog.dismiss();
                     }
                 })
-                .setOnClick(2131165931, new DialogHelper.DialogClickListener() {
+                .setOnClick(R.id.tvAgree, new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialog, View view) {
                         //调用广告，判断广告是否加载成功，加载成功后观看广告成功后，将次数+3存入本地，通知刷新次数，则跳出弹框
@@ -359,7 +359,7 @@ public class PermissionDialogs {
                                 break;
                         }
                     }
-                }, 2131165931)
+                }, R.id.tvAgree)
                 .setOnClick(new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialog, View view) {

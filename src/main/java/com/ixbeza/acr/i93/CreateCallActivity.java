@@ -78,7 +78,7 @@ public class CreateCallActivity extends BaseActivity {
     public int getLayoutId() {
         // Returns the layout for this screen; it must contain every view id bound below, or
         // binding fails when the activity starts.
-        return 2131361826;
+        return R.layout.activity_create_call;
     }
 
     @Override
@@ -102,21 +102,21 @@ public class CreateCallActivity extends BaseActivity {
         // so the two inputs never show at once.
         if (callType == 2) {
             flAvatar.setVisibility(View.VISIBLE);
-            tvSave.setTextColor(ContextCompat.getColor(this, 2130968783));
-            tvContactRandom.setBackgroundResource(2131099820);
-            tvContactSelect.setBackgroundResource(2131099820);
+            tvSave.setTextColor(ContextCompat.getColor(this, R.color.color_wechat_save));
+            tvContactRandom.setBackgroundResource(R.drawable.bg_wc_contact_button);
+            tvContactSelect.setBackgroundResource(R.drawable.bg_wc_contact_button);
 
             etName.setVisibility(View.GONE);
             etPhoneNumber.setVisibility(View.GONE);
             etNickName.setVisibility(View.VISIBLE);
 
-            tvContactRandom.setText(2131492921);
-            tvContactSelect.setText(2131492996);
+            tvContactRandom.setText(R.string.random_avatar);
+            tvContactSelect.setText(R.string.random_nickname);
         }
 
         if (callTask != null) {
-            tvPageTitle.setText(2131492964);
-            tvSave.setText(2131493038);
+            tvPageTitle.setText(R.string.edit_call);
+            tvSave.setText(R.string.save);
 
             switch (callType) {
                 case 1:
@@ -173,7 +173,7 @@ public class CreateCallActivity extends BaseActivity {
             // A returned record means an identical task already exists, so the save stops with a
             // message. When editing without changes, the task being edited matches itself.
             if (temp != null) {
-                ToastUtils.showShort(2131493065);
+                ToastUtils.showShort(R.string.task_exists);
                 return;
             }
 
@@ -215,7 +215,7 @@ public class CreateCallActivity extends BaseActivity {
                 // The event carries cardPosition so the receiver can find the edited card.
                 EventBus.getDefault().post(new CallTaskEvent(true, cardPosition));
 
-                ToastUtils.showShort(2131493078);
+                ToastUtils.showShort(R.string.edit_success);
                 finish();
             });
         } else {
@@ -237,7 +237,7 @@ public class CreateCallActivity extends BaseActivity {
             }
 
             if (temp != null) {
-                ToastUtils.showShort(2131493065);
+                ToastUtils.showShort(R.string.task_exists);
                 return;
             }
 
@@ -270,7 +270,7 @@ public class CreateCallActivity extends BaseActivity {
 
             EventBus.getDefault().post(new CallTaskEvent(true, false));
 
-            ToastUtils.showShort(2131493062);
+            ToastUtils.showShort(R.string.create_success);
             finish();
         }
     }
@@ -281,8 +281,8 @@ public class CreateCallActivity extends BaseActivity {
      */
     public final void showAvatarDialog() {
         DialogBuilder builder = DialogBuilder.create(this);
-        builder.setContentView(2131361848);
-        builder.setBackgroundColor(ContextCompat.getColor(this, 2130968623));
+        builder.setContentView(R.layout.dialog_choose_photo);
+        builder.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dialog_dim));
         builder.setGravity(Gravity.BOTTOM);
         builder.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
@@ -339,24 +339,24 @@ public class CreateCallActivity extends BaseActivity {
                 if (callType == 1) {
                     // Checks use the untrimmed text; saveTask trims before storing and matching.
                     if (TextUtils.isEmpty(etName.getText().toString())) {
-                        ToastUtils.showShort(2131493068);
+                        ToastUtils.showShort(R.string.input_name);
                         return;
                     }
 
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString())) {
-                        ToastUtils.showShort(2131493070);
+                        ToastUtils.showShort(R.string.input_number);
                         return;
                     }
                 } else {
                     // An avatar is required: either a picked file path or a built-in index of 0 or
                     // more.
                     if (TextUtils.isEmpty(avatarPath) && customAvatarIndex < 0) {
-                        ToastUtils.showShort(2131493067);
+                        ToastUtils.showShort(R.string.choose_avatar);
                         return;
                     }
 
                     if (TextUtils.isEmpty(etNickName.getText().toString())) {
-                        ToastUtils.showShort(2131493069);
+                        ToastUtils.showShort(R.string.input_nickname);
                         return;
                     }
                 }
@@ -500,7 +500,7 @@ public class CreateCallActivity extends BaseActivity {
                     // Spaces are stripped from the number, e.g. "555 123 4567" becomes
                     // "5551234567".
                     String phone = contact[1] == null ? "" : contact[1].replace(" ", "").trim();
-                    name = TextUtils.isEmpty(name) ? getString(2131493054) : name;
+                    name = TextUtils.isEmpty(name) ? getString(R.string.unknown_contact) : name;
 
                     etName.setText(name);
                     etPhoneNumber.setText(phone);
@@ -548,7 +548,7 @@ public class CreateCallActivity extends BaseActivity {
         if (callPhones == null) return;
 
         if (callPhones.size() == 0) {
-            Toast.makeText(this, getString(2131493073), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.no_contacts), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -561,7 +561,7 @@ public class CreateCallActivity extends BaseActivity {
         // the same as a picked contact.
         String phone = etPhoneNumber.getText().toString().trim();
         String name = etName.getText().toString().trim();
-        name = TextUtils.isEmpty(name) ? getString(2131493054) : name;
+        name = TextUtils.isEmpty(name) ? getString(R.string.unknown_contact) : name;
 
         etName.setText(name);
         etPhoneNumber.setText(phone);

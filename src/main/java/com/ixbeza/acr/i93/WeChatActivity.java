@@ -80,7 +80,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
             // Setting hungUp ends the vibration loop on its next check.
             hungUp = true;
             ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
-            ToastUtils.showLong(2131492986);
+            ToastUtils.showLong(R.string.wc_no_answer);
             queryCallTask();
             new Handler().postDelayed(WeChatActivity.this::openMainActivity,800);
         }
@@ -92,7 +92,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
 
     @Override
     public int getLayoutId() {
-        return 2131361837;
+        return R.layout.activity_we_chat;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         switch (view.getId()) {
             case R.id.ln_hung_up:
                 hungUp = true;
-                tvVoiceState.setText(2131492985);
+                tvVoiceState.setText(R.string.wc_hung_up);
                 ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
-                ToastUtils.showLong(answered ? 2131492968 : 2131493076);
+                ToastUtils.showLong(answered ? R.string.wc_call_ended : R.string.wc_call_declined);
                 // setDataSource is only allowed in the Idle state, so the player must be reset
                 // before the hang-up tone is loaded.
                 mediaPlayer.reset();
@@ -253,9 +253,9 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 timeoutTimer.cancel();
-                tvVoiceState.setText(2131492938);
+                tvVoiceState.setText(R.string.wc_connecting);
                 ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(100.0F));
-                ToastUtils.showLong(2131493063);
+                ToastUtils.showLong(R.string.wc_answered);
                 lnAnswer.setVisibility(View.GONE);
                 lnMute.setVisibility(View.GONE);
                 lnSpeaker.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
             timerService.cancelCountdown();
             // The tip is stored as shown, so it appears only once per install.
             if (!SPUtils.getInstance().getBoolean("isShowRepeatCallTip", false)) {
-                Toast.makeText(this, 2131493077, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.wc_repeat_call_tip, Toast.LENGTH_LONG).show();
                 SPUtils.getInstance().put("isShowRepeatCallTip", true);
             }
             timerService.startCountdown(callTask, 5L);

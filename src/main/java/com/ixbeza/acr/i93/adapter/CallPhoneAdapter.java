@@ -96,14 +96,14 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                 layoutParams.height = SizeUtils.dp2px(112.0F);
                 holder.ivAvatar.setLayoutParams(layoutParams);
             }
-            holder.viewBg.setBackgroundResource(type == 1 ? 2131427335 : 2131427338);
+            holder.viewBg.setBackgroundResource(type == 1 ? R.mipmap.bg_phone_card_add : R.mipmap.bg_wc_card_add);
             // While the limit is reached, the footer is dimmed with a different label, and a tap
             // only shows a toast.
             holder.flAddCall.setAlpha(maxReached ? 0.4f : 1.0f);
-            holder.tvCustomCall.setText(maxReached ? 2131492944 : 2131492943);
+            holder.tvCustomCall.setText(maxReached ? R.string.call_max_reached : R.string.custom_call);
             holder.flAddCall.setOnClickListener(v -> {
                 if (maxReached) {
-                    ToastUtils.showShort(2131492944);
+                    ToastUtils.showShort(R.string.call_max_reached);
                     return;
                 }
                 if (listener != null) {
@@ -123,9 +123,9 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
             holder.tvFromCall.setText(task.getName());
             switch (type) {
                 case 1://电话来电
-                    holder.viewBg.setBackgroundResource(task.isRandom() ? 2131427336 : 2131427334);
-                    holder.ivShortcuts.setImageResource(2131427354);
-                    holder.ivCallNow.setImageResource(2131427351);
+                    holder.viewBg.setBackgroundResource(task.isRandom() ? R.mipmap.bg_phone_card_default : R.mipmap.bg_phone_card);
+                    holder.ivShortcuts.setImageResource(R.mipmap.icon_shortcut);
+                    holder.ivCallNow.setImageResource(R.mipmap.icon_call_now);
                     holder.tvWordAvatar.setText(task.getName());
                     holder.ivNewPhone.setVisibility(task.recorded ? View.VISIBLE : View.GONE);
                     // Holders are recycled, so both branches set visibility and size. A default
@@ -133,7 +133,7 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                     // avatar.
                     if (task.isRandom()) {
                         holder.flWordAvatar.setVisibility(View.INVISIBLE);
-                        holder.ivAvatar.setImageResource(2131427352);
+                        holder.ivAvatar.setImageResource(R.mipmap.icon_default_avatar);
                         holder.flAvatar.setVisibility(View.VISIBLE);
                         // ivAvatar and tvWordAvatar must sit inside FrameLayouts for these casts
                         // to work.
@@ -151,7 +151,7 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 2://微信来电
-                    holder.viewBg.setBackgroundResource(task.isRandom() ? 2131427339 : 2131427337);
+                    holder.viewBg.setBackgroundResource(task.isRandom() ? R.mipmap.bg_wc_card_default : R.mipmap.bg_wc_card);
                     holder.flWordAvatar.setVisibility(View.INVISIBLE);
                     holder.flAvatar.setVisibility(View.VISIBLE);
                     holder.ivNewWeChat.setVisibility(task.recorded ? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
                         layoutParams.width = SizeUtils.dp2px(112.0F);
                         layoutParams.height = SizeUtils.dp2px(112.0F);
                         holder.ivAvatar.setLayoutParams(layoutParams);
-                        holder.ivAvatar.setImageResource(2131427352);
+                        holder.ivAvatar.setImageResource(R.mipmap.icon_default_avatar);
                     }
                     break;
             }
@@ -185,22 +185,22 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
             int callTime = SPUtils.getInstance().getInt("call_time", 1);
             switch (callTime) {
                 case 1:
-                    holder.tvCallNow.setText(2131492926);
+                    holder.tvCallNow.setText(R.string.call_now);
                     break;
                 case 3:
-                    holder.tvCallNow.setText(2131493060);
+                    holder.tvCallNow.setText(R.string.three_seconds_later);
                     break;
                 case 5:
-                    holder.tvCallNow.setText(2131492969);
+                    holder.tvCallNow.setText(R.string.five_seconds_later);
                     break;
                 case 10:
-                    holder.tvCallNow.setText(2131493057);
+                    holder.tvCallNow.setText(R.string.ten_seconds_later);
                     break;
                 case 30:
-                    holder.tvCallNow.setText(2131493059);
+                    holder.tvCallNow.setText(R.string.thirty_seconds_later);
                     break;
                 case 60:
-                    holder.tvCallNow.setText(2131493005);
+                    holder.tvCallNow.setText(R.string.sixty_seconds_later);
                     break;
             }
 
@@ -241,10 +241,10 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
         // 18 is the footer type from getItemViewType. Every other type inflates a task row.
         if (viewType == 18) {
             return new FootViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131361885, parent, false));
+                    .inflate(R.layout.item_call_task_foot, parent, false));
         } else {
             return new ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131361884, parent, false));
+                    .inflate(R.layout.item_call_task, parent, false));
         }
     }
 

@@ -42,9 +42,9 @@ public class CallRingAdapter extends RecyclerView.Adapter<CallRingAdapter.ViewHo
         holder.tvCallRing.setText(ringtone.title);
         // Both branches set the icon because a recycled holder keeps the previous row's image.
         if (ringtone.selected) {
-            holder.ivSelectState.setImageResource(2131427431);
+            holder.ivSelectState.setImageResource(R.mipmap.icon_ring_selected);
         } else {
-            holder.ivSelectState.setImageResource(2131427430);
+            holder.ivSelectState.setImageResource(R.mipmap.icon_ring_normal);
         }
         holder.flRootView.setOnClickListener(v -> {
             if (listener != null) {
@@ -65,7 +65,7 @@ public class CallRingAdapter extends RecyclerView.Adapter<CallRingAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(2131361883, parent, false));
+                .inflate(R.layout.item_call_ring, parent, false));
     }
 
     public interface Listener {

@@ -48,7 +48,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(2131361886, parent, false));
+                .inflate(R.layout.item_module, parent, false));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

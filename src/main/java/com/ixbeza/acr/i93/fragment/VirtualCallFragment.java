@@ -96,7 +96,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public String customIconPath;
     public Uri cropUri;
 
-    @BindView(2131165595)
+    @BindView(R.id.rv_content)
     public RecyclerView rvContent;
 
     public CallPhoneAdapter adapter;
@@ -109,7 +109,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
 
     @Override
     public int getLayoutId() {
-        return 2131361879;
+        return R.layout.fragment_virtual_call;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         CallPhoneTask task = realm.createObject(CallPhoneTask.class);
         task.setCreateTime(System.currentTimeMillis());
         task.setCallType(pageType);
-        task.setName(getString(2131493030));
+        task.setName(getString(R.string.stranger_call));
         // A random task of call type 1 is shown with the fixed background resource instead of an
         // avatar.
         task.setRandom(true);
@@ -230,8 +230,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         int y = location[1];
 
         DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
-        guideDialog.setContentView(2131361991);
-        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setContentView(R.layout.layout_guide_edit);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_guide_dim));
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
@@ -270,8 +270,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         int y = location[1];
 
         DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
-        guideDialog.setContentView(2131361989);
-        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setContentView(R.layout.layout_guide_call);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_guide_dim));
         guideDialog.setCanceledOnTouchOutside(false);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
@@ -291,8 +291,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public final void showListGuide(int x, int y) {
         if (!isAdded()) return;
         DialogBuilder guideDialog = DialogBuilder.create(requireActivity());
-        guideDialog.setContentView(2131361990);
-        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968628));
+        guideDialog.setContentView(R.layout.layout_guide_card);
+        guideDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_guide_dim));
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
@@ -335,8 +335,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // task's shortcut icon.
         customIconPath = null;
         DialogBuilder editTaskDialog = DialogBuilder.create(requireActivity());
-        editTaskDialog.setContentView(2131361850);
-        editTaskDialog.setBackgroundColor(getResources().getColor(2130968623));
+        editTaskDialog.setContentView(R.layout.dialog_create_shortcut);
+        editTaskDialog.setBackgroundColor(getResources().getColor(R.color.color_dialog_dim));
 
         editTaskDialog.setOnVisibleChangeListener(new DialogHelper.OnVisibleChangeListener() {
             @Override
@@ -352,7 +352,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         editTaskDialog.setOnInit(dialog -> {
             TextView tv = (TextView) dialog.findViewById(R.id.dialogYes);
             tv.setTextColor(ContextCompat.getColor(requireActivity(),
-                    task.getCallType() == 1 ? 2130968643 : 2130968624));
+                    task.getCallType() == 1 ? R.color.color_phone_blue : R.color.color_wechat_green));
             EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
             etInput.setText(task.getName());
             // These are stored in fields because the crop result in onActivityResult updates them
@@ -365,7 +365,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                     avatarView.setVisibility(View.GONE);
                     nameText.setVisibility(View.VISIBLE);
                     nameText.setText("");
-                    nameText.setBackgroundResource(2131427353);
+                    nameText.setBackgroundResource(R.mipmap.icon_random_avatar);
                 } else {
                     avatarView.setVisibility(View.GONE);
                     nameText.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             } else if (task.getCustomAvatar() >= 0) {
                 avatarView.setImageResource(AdStateChecker.avatarResIds[task.getCustomAvatar()]);
             } else {
-                avatarView.setImageResource(2131427368);
+                avatarView.setImageResource(R.mipmap.icon_wc_default_avatar);
             }
         });
         editTaskDialog.setOnClickToDismiss(R.id.dialogCancle, (dialog, view1) -> KeyboardUtils.hideSoftInput(requireActivity()));
@@ -384,7 +384,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
             // A blank or whitespace-only name leaves the dialog open and creates no shortcut.
             if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
-                ToastUtils.showShort(2131493071);
+                ToastUtils.showShort(R.string.input_shortcut_name);
                 return;
             }
             TextView nameText = (TextView) dialog.findViewById(R.id.nameText);
@@ -416,8 +416,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public final void showTaskOptions(CallPhoneTask task, int position) {
         if (!isAdded()) return;
         DialogBuilder itemOptionDialog = DialogBuilder.create(requireActivity());
-        itemOptionDialog.setContentView(2131361852);
-        itemOptionDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        itemOptionDialog.setContentView(R.layout.dialog_item_option);
+        itemOptionDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_dialog_dim));
         itemOptionDialog.setGravity(Gravity.BOTTOM);
         itemOptionDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
@@ -465,8 +465,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public final void showPhotoPicker() {
         if (!isAdded()) return;
         DialogBuilder photoPickerDialog = DialogBuilder.create(requireActivity());
-        photoPickerDialog.setContentView(2131361848);
-        photoPickerDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        photoPickerDialog.setContentView(R.layout.dialog_choose_photo);
+        photoPickerDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_dialog_dim));
         photoPickerDialog.setGravity(Gravity.BOTTOM);
         photoPickerDialog.setAnimatorProvider(new DialogHelper.DialogAnimatorProvider() {
             @Override
@@ -597,7 +597,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 if (task.getCallType() == 1) {
                     if (task.isRandom()) {
                         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                                Intent.ShortcutIconResource.fromContext(requireActivity(), 2131427353));
+                                Intent.ShortcutIconResource.fromContext(requireActivity(), R.mipmap.icon_random_avatar));
                     } else {
                         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, layoutIcon);
                     }
@@ -609,7 +609,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                             Intent.ShortcutIconResource.fromContext(requireActivity(), AdStateChecker.avatarResIds[task.getCustomAvatar()]));
                 } else {
                     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                            Intent.ShortcutIconResource.fromContext(requireActivity(), 2131427368));
+                            Intent.ShortcutIconResource.fromContext(requireActivity(), R.mipmap.icon_wc_default_avatar));
                 }
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(customIconPath);
@@ -661,7 +661,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 if (customIconPath != null) {
                     icon = Icon.createWithBitmap(BitmapFactory.decodeFile(customIconPath));
                 } else {
-                    icon = task.isRandom() ? Icon.createWithResource(requireActivity(), 2131427353) : Icon.createWithBitmap(layoutIcon);
+                    icon = task.isRandom() ? Icon.createWithResource(requireActivity(), R.mipmap.icon_random_avatar) : Icon.createWithBitmap(layoutIcon);
                 }
             } else {
                 if (customIconPath != null) {
@@ -671,7 +671,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 } else if (task.getCustomAvatar() >= 0) {
                     icon = Icon.createWithResource(requireActivity(), AdStateChecker.avatarResIds[task.getCustomAvatar()]);
                 } else {
-                    icon = Icon.createWithResource(requireActivity(), 2131427368);
+                    icon = Icon.createWithResource(requireActivity(), R.mipmap.icon_wc_default_avatar);
                 }
             }
 
@@ -720,7 +720,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         if (!isAdded()) return;
         // No second call can start while one is pending.
         if (((MainActivity) requireActivity()).isTimerRunning()) {
-            Toast.makeText(requireActivity(), 2131493066, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), R.string.call_pending, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -746,7 +746,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         if (prefs.getBoolean("isShowCallTimeTip", false)) {
             prefs.put("isShowCallTimeTip", false);
             int callTime = prefs.getInt("call_time", 1);
-            String tipText = callTime == 1 ? getString(2131492926) : callTime + "\u79d2\u540e\u6765\u7535";
+            String tipText = callTime == 1 ? getString(R.string.call_now) : callTime + "\u79d2\u540e\u6765\u7535";
             Toast.makeText(requireActivity(), tipText, Toast.LENGTH_LONG).show();
         }
 
@@ -761,12 +761,12 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
      */
     public final void showDeleteDialog(int position) {
         DialogBuilder deleteTipDialog = DialogBuilder.create(requireActivity());
-        deleteTipDialog.setContentView(2131361851);
-        deleteTipDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), 2130968623));
+        deleteTipDialog.setContentView(R.layout.dialog_delete_tip);
+        deleteTipDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.color_dialog_dim));
         deleteTipDialog.setCanceledOnTouchOutside(false);
         deleteTipDialog.setOnInit(dialog ->
                 ((TextView) dialog.findViewById(R.id.dialogCancle)).setTextColor(ContextCompat.getColor(requireActivity(),
-                        pageType == 1 ? 2130968643 : 2130968624)));
+                        pageType == 1 ? R.color.color_phone_blue : R.color.color_wechat_green)));
         // isLast is taken before the removal, because taskList shrinks inside the transaction.
         // With 3 tasks, deleting position 2 sets isLast, and the view then scrolls to position 2,
         // which is now the slot after the two remaining tasks.
