@@ -1,6 +1,8 @@
 package app.ads.tt;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -51,17 +53,17 @@ public class TTAdSdkHelper {
                 .customController(new TTCustomController() {
                     @Override
                     public boolean isCanUseLocation() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                     }
 
                     @Override
                     public boolean isCanUseWriteExternal() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     }
                 })
                 .needClearTaskReset()

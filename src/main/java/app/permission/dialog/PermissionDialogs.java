@@ -282,7 +282,7 @@ public class PermissionDialogs {
                     }
                 })
                 .setOnInit(dialog -> {
-                    TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
+                    TextView tvContent = dialog.findViewById(R.id.tvContent);
                     switch (type) {
                         case 0:
                             tvContent.setText("存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n" +

@@ -125,7 +125,7 @@ public class TimerService extends Service {
                 intent.setClass(getApplicationContext(), WeChatActivity.class);
             }
             intent.putExtra("callTask", task);
-            intent.addFlags(0x34010000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
