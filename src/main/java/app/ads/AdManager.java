@@ -213,7 +213,7 @@ public class AdManager {
      * 显示首页弹窗广告
      * @param popMode 首页弹窗模式；"off"不展示开机红包
      */
-    public static void showHomePopAd(@NonNull Activity activity, @NonNull String fileName, @NonNull String key,
+    public static void showHomePopAd(@NonNull Activity activity, @NonNull String videoChannel, @NonNull String adIds,
                                      boolean isMember, @NonNull String popMode,
                                      @Nullable HomePopAdListener homePopAdListener) {
         //初始化
@@ -238,7 +238,7 @@ public class AdManager {
         }
         Dialog dialog = new Dialog(activity, R.style.AppTheme_DownloadDialog);
         dialog.setContentView(R.layout.dialog_insert_ad);
-        TextView closeView = (TextView) dialog.findViewById(R.id.iv_ad_close2);
+        TextView closeView = dialog.findViewById(R.id.iv_ad_close2);
         dialog.setCancelable(false);
         dialog.show();
         //倒计时结束后才可关闭弹窗
@@ -260,7 +260,7 @@ public class AdManager {
             @Override
             public void onClick(View view) {
                 timer.cancel();
-                AdLoadingHelper.showAdWithDialog(activity, fileName, key, dialog, homePopAdListener);
+                AdLoadingHelper.showAdWithDialog(activity, videoChannel, adIds, dialog, homePopAdListener);
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -276,18 +276,18 @@ public class AdManager {
                 } else {
                     //倒计时未结束，按点击广告处理
                     timer.cancel();
-                    AdLoadingHelper.showAdWithDialog(activity, fileName, key, dialog, homePopAdListener);
+                    AdLoadingHelper.showAdWithDialog(activity, videoChannel, adIds, dialog, homePopAdListener);
                 }
             }
         });
     }
 
     /** 获取广告id */
-    public static String getAdId(String id, String str) {
-        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(str)) {
+    public static String getAdId(String key, String adIds) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(adIds)) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
-                String result = jsonObject.getString(id);
+                JSONObject jsonObject = new JSONObject(adIds);
+                String result = jsonObject.getString(key);
                 return !TextUtils.isEmpty(result) ? result : "null";
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -120,9 +120,9 @@ public class AdLoadingHelper {
      * Shows the loading dialog, then a reward video with backup enabled. adDialog is closed when
      * the video finishes or after repeated failures.
      */
-    public static void showAdWithDialog(@NonNull Activity activity, @NonNull String gdtAdId, @NonNull String ttAdId,@NonNull Dialog adDialog, @Nullable HomePopAdListener listener){
+    public static void showAdWithDialog(@NonNull Activity activity, @NonNull String videoChannel, @NonNull String adIds,@NonNull Dialog adDialog, @Nullable HomePopAdListener listener){
         showLoading(activity);
-        AdManager.showRewardVideoAd(activity, true, gdtAdId, ttAdId, new RewardAdListener() {
+        AdManager.showRewardVideoAd(activity, true, videoChannel, adIds, new RewardAdListener() {
             @Override
             public void onAdLoaded() {
                 // The reward callbacks from app.ads2 arrive through runOnUiThread, so these

@@ -28,10 +28,10 @@ public class ClickEyeAnimator {
     public int clickEyeWidth;
     public int clickEyeHeight;
     public int animationDuration;
-    public boolean animating = false;
+    public boolean clickEyeSupported = false;
 
-    public boolean isAnimating() {
-        return animating;
+    public boolean isClickEyeSupported() {
+        return clickEyeSupported;
     }
 
     /**
@@ -53,8 +53,8 @@ public class ClickEyeAnimator {
     }
 
     //设置是否支持点睛
-    public void setAnimating(boolean animating) {
-        this.animating = animating;
+    public void setClickEyeSupported(boolean clickEyeSupported) {
+        this.clickEyeSupported = clickEyeSupported;
     }
 
     //点睛动画

@@ -53,7 +53,7 @@ public class SplashClickEyeHandler implements ISplashClickEyeListener {
     @Override
     public boolean isSupportSplashClickEye(boolean isSupport) {
         // The SDK's support flag is stored in the shared animator, but false is always returned.
-        ClickEyeAnimator.getInstance().setAnimating(isSupport);
+        ClickEyeAnimator.getInstance().setClickEyeSupported(isSupport);
         return false;
     }
 
@@ -61,7 +61,7 @@ public class SplashClickEyeHandler implements ISplashClickEyeListener {
     public void onSplashClickEyeAnimationFinish() {
         final ClickEyeAnimator clickEyeAnimator = ClickEyeAnimator.getInstance();
         // 开屏页广告需要展示点睛view
-        boolean isPoint = clickEyeAnimator.isAnimating();
+        boolean isPoint = clickEyeAnimator.isClickEyeSupported();
         // The activity is finished only when the click-eye option is enabled and the SDK reported
         // support. The ad reference is cleared in either case.
         if (this.clickEyeEnabled && isPoint) {

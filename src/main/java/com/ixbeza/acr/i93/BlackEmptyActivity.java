@@ -27,15 +27,15 @@ public class BlackEmptyActivity extends BaseActivity {
         //禁止返回
     }
 
-    public long lastClickTime2;
+    public long lastClickTime;
 
     @OnClick(R.id.iv_back)
     public void onClick() {
         // A slow tap just records its time.
-        if (System.currentTimeMillis() - lastClickTime2 < 500) {//双击返回
+        if (System.currentTimeMillis() - lastClickTime < 500) {//双击返回
             finish();
         } else {
-            lastClickTime2 = System.currentTimeMillis();
+            lastClickTime = System.currentTimeMillis();
         }
     }
 }

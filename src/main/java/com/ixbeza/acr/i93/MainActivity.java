@@ -433,8 +433,8 @@ public class MainActivity extends BaseActivity implements ServiceConnection {
         return timerService.isCallInProgress();
     }
 
-    public void startCall(CallPhoneTask task, boolean isTime) {
-        if (preferences.getInt("call_time", 1) == 1 || isTime) {
+    public void startCall(CallPhoneTask task, boolean callNow) {
+        if (preferences.getInt("call_time", 1) == 1 || callNow) {
             Intent intent = new Intent();
             if (task.getCallType() == 1) intent.setClass(this, PhoneActivity.class);
             else intent.setClass(this, WeChatActivity.class);

@@ -82,15 +82,15 @@ public class SplashActivity extends BaseActivity {
 
 
     public final void showSplashAd() {
-        BFYMethod.splashReportStatistical(this, isAgo -> {
-            AdManager.initAds(MyApplication.getInstance(), AppUtils.getAppName(), false, isAgo, false);
-        }, (isFallback, adid, type) -> {
+        BFYMethod.splashReportStatistical(this, adIds -> {
+            AdManager.initAds(MyApplication.getInstance(), AppUtils.getAppName(), false, adIds, false);
+        }, (isFallback, adServer, adIds) -> {
             Log.e("1312343", "onSuccess: " + isFallback);
             Log.e("1312343", "onSuccess: " + Integer.parseInt(BFYConfig.getAppVersionCode()) + "/" + Integer.parseInt(BFYConfig.getUpdateVersion()));
             // The ad shows only for a non-fallback result while ad state allows it; otherwise the
             // screen moves on after 1500 ms.
             if (!isFallback && BFYMethod.isShowAdState()) {
-                AdManager.showSplashAd(this, splashContainer, skipView, adid, type,
+                AdManager.showSplashAd(this, splashContainer, skipView, adServer, adIds,
                         PreferenceUtil.getBoolean("isVip", false),
                         BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdListener(this));
             } else {

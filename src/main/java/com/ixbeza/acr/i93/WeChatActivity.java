@@ -65,7 +65,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
     public MediaPlayer mediaPlayer;
     public boolean answered;
     public boolean hungUp;
-    public long lastClickTime3;
+    public long lastClickTime;
 
     public boolean paused;
     /**
@@ -215,8 +215,8 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
     @OnClick({R.id.ln_hung_up, R.id.ln_answer})
     public void onClick(View view) {
         // ignore clicks less than a second apart
-        if (System.currentTimeMillis() - lastClickTime3 < 1000) return;
-        lastClickTime3 = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastClickTime < 1000) return;
+        lastClickTime = System.currentTimeMillis();
         switch (view.getId()) {
             case R.id.ln_hung_up:
                 hungUp = true;

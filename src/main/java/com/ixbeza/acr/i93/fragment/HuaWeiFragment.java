@@ -92,9 +92,9 @@ public class HuaWeiFragment extends Fragment {
         // requireActivity() from throwing if the fragment was detached in the meantime.
         tvHuaChinaMobile.postDelayed(() -> {
             if (!isAdded()) return;
-            String number = ((PhoneActivity) requireActivity()).getLocation();
-            if (!TextUtils.isEmpty(number)) {
-                setNumberText(task, number);
+            String location = ((PhoneActivity) requireActivity()).getLocation();
+            if (!TextUtils.isEmpty(location)) {
+                setNumberText(task, location);
             } else {
                 setNumberText(task, getString(R.string.unknown_location));
             }
@@ -106,13 +106,13 @@ public class HuaWeiFragment extends Fragment {
      * With a real name the line reads "number | location". Otherwise the number is already in the
      * name slot, so only the location is shown.
      */
-    public final void setNumberText(CallPhoneTask task, String number) {
+    public final void setNumberText(CallPhoneTask task, String location) {
         if(TextUtils.isEmpty(task.getName())) {
-            tvHuaNumber.setText(number);
+            tvHuaNumber.setText(location);
         } else if (task.getName().equals(getString(R.string.unknown_caller))) {
-            tvHuaNumber.setText(number);
+            tvHuaNumber.setText(location);
         } else {
-            tvHuaNumber.setText(String.format("%s | %s", task.getNumber(), number));
+            tvHuaNumber.setText(String.format("%s | %s", task.getNumber(), location));
         }
     }
 

@@ -76,9 +76,9 @@ public class OppoFragment extends Fragment {
             // Guards against requireActivity() throwing if the fragment was detached during the
             // 300 ms delay.
             if (!isAdded()) return;
-            String number = ((PhoneActivity) requireActivity()).getLocation();
-            if (!TextUtils.isEmpty(number)) {
-                tvOppoNumber.setText(String.format("+86 %s %s", task.getNumber(), number));
+            String location = ((PhoneActivity) requireActivity()).getLocation();
+            if (!TextUtils.isEmpty(location)) {
+                tvOppoNumber.setText(String.format("+86 %s %s", task.getNumber(), location));
             }
         }, 300);
         return rootView;

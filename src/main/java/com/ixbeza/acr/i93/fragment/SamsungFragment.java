@@ -111,9 +111,9 @@ public class SamsungFragment extends Fragment {
         // arrives 300 ms later, and isAdded() guards against a detached fragment.
         tvNumber.postDelayed(() -> {
             if (!isAdded()) return;
-            String number = ((PhoneActivity) requireActivity()).getLocation();
-            if (!TextUtils.isEmpty(number)) {
-                tvNumber.setText(number);
+            String location = ((PhoneActivity) requireActivity()).getLocation();
+            if (!TextUtils.isEmpty(location)) {
+                tvNumber.setText(location);
             }
         }, 300);
         return rootView;

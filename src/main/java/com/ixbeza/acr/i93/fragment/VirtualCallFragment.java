@@ -91,7 +91,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
 
     public Realm realm;
     public SPUtils prefs = SPUtils.getInstance();
-    public int pageType; // 0: WeChat, 1: Phone
+    public int pageType; // 1: Phone, 2: WeChat
     public Uri cameraUri;
     public String customIconPath;
     public Uri cropUri;
@@ -219,7 +219,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     /**
      * Shows the second onboarding guide dialog.
      */
-    public final void buildFirstGuide() {
+    public final void showEditGuide() {
         if (!isAdded()) return;
         View lastView = layoutManager.findViewByPosition(0);
         if (lastView == null) return;
@@ -235,7 +235,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
-            ImageView ivGuide = (ImageView) dialog.findViewById(R.id.ivGuide);
+            ImageView ivGuide = dialog.findViewById(R.id.ivGuide);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ivGuide.getLayoutParams();
             // Same placement rule as the list guide, using the edit button's position. For
             // example, getScreenHeight() = 2000, y = 1500 and dp2px(60.0F) = 180 give 320.
@@ -246,7 +246,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         guideDialog.setOnDismissListener(new DialogHelper.OnDismissListener() {
             @Override
             public void onDismissing(DialogBuilder dialog) {
-                buildSecondGuide();
+                showCallGuide();
             }
 
             @Override
@@ -259,7 +259,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     /**
      * Shows the last onboarding guide dialog.
      */
-    public final void buildSecondGuide() {
+    public final void showCallGuide() {
         if (!isAdded()) return;
         View lastView = layoutManager.findViewByPosition(0);
         if (lastView == null) return;
@@ -275,7 +275,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         guideDialog.setCanceledOnTouchOutside(false);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
-            ImageView ivFour = (ImageView) dialog.findViewById(R.id.ivFour);
+            ImageView ivFour = dialog.findViewById(R.id.ivFour);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ivFour.getLayoutParams();
             params.bottomMargin = ScreenUtils.getScreenHeight() - y - SizeUtils.dp2px(60.0F);
             params.leftMargin = x;
@@ -296,7 +296,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.setCancelable(false);
         guideDialog.setOnInit(dialog -> {
-            LinearLayout llDialogContent = (LinearLayout) dialog.findViewById(R.id.call_item);
+            LinearLayout llDialogContent = dialog.findViewById(R.id.call_item);
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) llDialogContent.getLayoutParams();
             // The content is inset by x on both sides, mirroring the card. For example, a screen
             // width of 1080 and x = 60 give a width of 960.
@@ -309,11 +309,11 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         guideDialog.setOnDismissListener(new DialogHelper.OnDismissListener() {
             @Override
             public void onDismissing(DialogBuilder dialog) {
-                // The guide sequence runs showListGuide, then buildFirstGuide, then
-                // buildSecondGuide. Each step waits for the scroll to position 0 before it
+                // The guide sequence runs showListGuide, then showEditGuide, then
+                // showCallGuide. Each step waits for the scroll to position 0 before it
                 // measures the first card.
                 rvContent.smoothScrollToPosition(0);
-                rvContent.postDelayed(() -> buildFirstGuide(), 300);
+                rvContent.postDelayed(() -> showEditGuide(), 300);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         editTaskDialog.setOnVisibleChangeListener(new DialogHelper.OnVisibleChangeListener() {
             @Override
             public void onShow(DialogBuilder dialog) {
-                dialog.showSoftInput(new EditText[]{(EditText) dialog.findViewById(R.id.etInput)});
+                dialog.showSoftInput(new EditText[]{dialog.findViewById(R.id.etInput)});
             }
 
             @Override
@@ -350,15 +350,15 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             }
         });
         editTaskDialog.setOnInit(dialog -> {
-            TextView tv = (TextView) dialog.findViewById(R.id.dialogYes);
+            TextView tv = dialog.findViewById(R.id.dialogYes);
             tv.setTextColor(ContextCompat.getColor(requireActivity(),
                     task.getCallType() == 1 ? R.color.color_phone_blue : R.color.color_wechat_green));
-            EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
+            EditText etInput = dialog.findViewById(R.id.etInput);
             etInput.setText(task.getName());
             // These are stored in fields because the crop result in onActivityResult updates them
             // later. They always point at the most recently opened edit dialog.
-            avatarView = (NiceImageView) dialog.findViewById(R.id.niv);
-            nameText = (TextView) dialog.findViewById(R.id.nameText);
+            avatarView = dialog.findViewById(R.id.niv);
+            nameText = dialog.findViewById(R.id.nameText);
             if (task.getCallType() == 1) {
                 nameText.setText(task.getName());
                 if (task.isRandom()) {
@@ -381,13 +381,13 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         editTaskDialog.setOnClickToDismiss(R.id.dialogCancle, (dialog, view1) -> KeyboardUtils.hideSoftInput(requireActivity()));
         editTaskDialog.setOnClick(R.id.dialogYes, (dialog, view2) -> {
             KeyboardUtils.hideSoftInput(requireActivity());
-            EditText etInput = (EditText) dialog.findViewById(R.id.etInput);
+            EditText etInput = dialog.findViewById(R.id.etInput);
             // A blank or whitespace-only name leaves the dialog open and creates no shortcut.
             if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
                 ToastUtils.showShort(R.string.input_shortcut_name);
                 return;
             }
-            TextView nameText = (TextView) dialog.findViewById(R.id.nameText);
+            TextView nameText = dialog.findViewById(R.id.nameText);
             // For call type 1 the icon is rendered from the nameText view; otherwise it is
             // rendered from the item view passed in by the adapter.
             Bitmap layoutIcon = task.getCallType() == 1 ? ImageUtils.view2Bitmap(nameText) : ImageUtils.view2Bitmap(view);
@@ -616,7 +616,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
             }
 
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(requireActivity(), pageType == 1 ? PhoneActivity.class : WeChatActivity.class);
             // The shortcut identifies its task by createTime, so the target activity must look
             // tasks up by that value rather than by list position.
