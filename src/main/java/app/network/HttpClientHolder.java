@@ -25,7 +25,6 @@ public enum HttpClientHolder {
         clientBuilder.retryOnConnectionFailure(true);
         clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         clientBuilder.readTimeout(15, TimeUnit.SECONDS);
-        clientBuilder.build();
 
     }
 

@@ -1,8 +1,6 @@
 package app.splash.dual;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +33,6 @@ public class DualSplashLoader {
     public static ClickEyeAnimator mClickEyeManager;
     public static SplashAD gdtSplashAd;
 
-
-    static {
-        // 创建主线程 Handler，未保存引用
-        new Handler(Looper.getMainLooper());
-    }
-
     /**
      * appId is not passed on, so loading always starts with TT.
      */
@@ -65,9 +57,9 @@ public class DualSplashLoader {
      * Same steps as TtSplashLoader.showClickEye, but writes this class's own static fields, so
      * each class keeps its click-eye state separately.
      */
-    public static void showClickEye(Activity activity, ViewGroup mCustomActivity, TTSplashAd ad, View view) {
+    public static void showClickEye(Activity activity, ViewGroup container, TTSplashAd ad, View view) {
         if (ad != null && view != null) {
-            mSplashClickEyeListener = new SplashClickEyeHandler(activity, ad, mCustomActivity, false);
+            mSplashClickEyeListener = new SplashClickEyeHandler(activity, ad, container, false);
             ad.setSplashClickEyeListener(mSplashClickEyeListener);
             mClickEyeManager = ClickEyeAnimator.getInstance();
             mClickEyeManager.prepare(ad, view, activity.getWindow().getDecorView());
@@ -82,7 +74,6 @@ public class DualSplashLoader {
     public static void loadGdtSplash(final Activity activity, @NonNull String appId, @NonNull String posId,
                                      @NonNull final ViewGroup container, @NonNull final TextView skipView,
                                      final boolean fetchAdOnly, @NonNull final SplashAdListener listener) {
-        System.currentTimeMillis();
         gdtSplashAd = new SplashAD(activity, skipView, appId, new SplashADListener() {
             @Override
             public void onADDismissed() {
