@@ -45,15 +45,15 @@ public class TtSplashLoader {
 
             @MainThread
             @Override
-            public void onError(int i, final String s) {
-                Log.d("splash_ad", String.valueOf(s));
+            public void onError(int code, final String message) {
+                Log.d("splash_ad", String.valueOf(message));
                 // Activity.runOnUiThread runs the report at once when already on the UI thread and
                 // posts it otherwise. The SDK error code is reported under the "tt" tag before the
                 // backup load starts.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSplashResult(true, "tt", i);
+                        listener.onSplashResult(true, "tt", code);
                     }
                 });
                 // 失败后加载备用开屏
@@ -120,9 +120,9 @@ public class TtSplashLoader {
      * Does nothing when the ad or view is null. Otherwise it replaces the static handler and
      * animator with ones bound to this ad.
      */
-    public static void showClickEye(Activity activity, ViewGroup mCustomActivity, TTSplashAd ad, View view) {
+    public static void showClickEye(Activity activity, ViewGroup container, TTSplashAd ad, View view) {
         if (ad != null && view != null) {
-            mSplashClickEyeListener = new SplashClickEyeHandler(activity, ad, mCustomActivity, false);
+            mSplashClickEyeListener = new SplashClickEyeHandler(activity, ad, container, false);
             ad.setSplashClickEyeListener(mSplashClickEyeListener);
             mClickEyeManager = ClickEyeAnimator.getInstance();
             mClickEyeManager.prepare(ad, view, activity.getWindow().getDecorView());
@@ -145,12 +145,12 @@ public class TtSplashLoader {
 
             @MainThread
             @Override
-            public void onError(int i, final String s) {
-                Log.d("splash_ad", String.valueOf(s));
+            public void onError(int code, final String message) {
+                Log.d("splash_ad", String.valueOf(message));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSplashResult(true, "tt", i);
+                        listener.onSplashResult(true, "tt", code);
                     }
                 });
                 // After the error code is reported, the caller is always moved on with

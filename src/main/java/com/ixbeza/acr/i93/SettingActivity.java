@@ -275,10 +275,10 @@ public class SettingActivity extends BaseActivity {
             // Inflated with no parent, so the root's layout_ attributes are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.layout_more_app_banner, null);
             ImageView imageView = view.findViewById(R.id.iv_yyg);
-            RoundedCornersTransformation circleCrop = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
+            RoundedCornersTransformation topLeftCorners = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
             // The TOP_LEFT and TOP_RIGHT corner instances are merged into one transformation so both
             // apply to the same image.
-            MultiTransformation transformation = new MultiTransformation<>(circleCrop, new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
+            MultiTransformation transformation = new MultiTransformation<>(topLeftCorners, new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
             Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(transformation)).into(imageView);
             imageView.setOnClickListener(view1 -> {
                 if (ActivityUtils.getTopActivity() instanceof WebActivity) {

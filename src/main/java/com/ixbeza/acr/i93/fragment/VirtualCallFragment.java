@@ -105,7 +105,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
     public List<CallPhoneTask> taskList;
     public NiceImageView avatarView;
     public TextView nameText;
-    public DialogBuilder tipDialog;
+    public DialogBuilder optionsDialog;
 
     @Override
     public int getLayoutId() {
@@ -334,11 +334,11 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         // This is cleared per dialog so a photo cropped in an earlier edit does not become this
         // task's shortcut icon.
         customIconPath = null;
-        DialogBuilder editTaskDialog = DialogBuilder.create(requireActivity());
-        editTaskDialog.setContentView(R.layout.dialog_create_shortcut);
-        editTaskDialog.setBackgroundColor(getResources().getColor(R.color.color_dialog_dim));
+        DialogBuilder shortcutDialog = DialogBuilder.create(requireActivity());
+        shortcutDialog.setContentView(R.layout.dialog_create_shortcut);
+        shortcutDialog.setBackgroundColor(getResources().getColor(R.color.color_dialog_dim));
 
-        editTaskDialog.setOnVisibleChangeListener(new DialogHelper.OnVisibleChangeListener() {
+        shortcutDialog.setOnVisibleChangeListener(new DialogHelper.OnVisibleChangeListener() {
             @Override
             public void onShow(DialogBuilder dialog) {
                 dialog.showSoftInput(new EditText[]{dialog.findViewById(R.id.etInput)});
@@ -349,7 +349,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 dialog.hideSoftInput();
             }
         });
-        editTaskDialog.setOnInit(dialog -> {
+        shortcutDialog.setOnInit(dialog -> {
             TextView tv = dialog.findViewById(R.id.dialogYes);
             tv.setTextColor(ContextCompat.getColor(requireActivity(),
                     task.getCallType() == 1 ? R.color.color_phone_blue : R.color.color_wechat_green));
@@ -378,8 +378,8 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 avatarView.setImageResource(R.mipmap.icon_wc_default_avatar);
             }
         });
-        editTaskDialog.setOnClickToDismiss(R.id.dialogCancle, (dialog, view1) -> KeyboardUtils.hideSoftInput(requireActivity()));
-        editTaskDialog.setOnClick(R.id.dialogYes, (dialog, view2) -> {
+        shortcutDialog.setOnClickToDismiss(R.id.dialogCancle, (dialog, view1) -> KeyboardUtils.hideSoftInput(requireActivity()));
+        shortcutDialog.setOnClick(R.id.dialogYes, (dialog, view2) -> {
             KeyboardUtils.hideSoftInput(requireActivity());
             EditText etInput = dialog.findViewById(R.id.etInput);
             // A blank or whitespace-only name leaves the dialog open and creates no shortcut.
@@ -394,7 +394,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
             createShortcut(task, etInput.getText().toString().trim(), layoutIcon);
             dialog.dismiss();
         });
-        editTaskDialog.setOnClick(R.id.picBtn, (dialog, view1) -> {
+        shortcutDialog.setOnClick(R.id.picBtn, (dialog, view1) -> {
             KeyboardUtils.hideSoftInput(requireActivity());
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -403,7 +403,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 showPhotoPicker();
             }
         });
-        editTaskDialog.show();
+        shortcutDialog.show();
 
         if (!prefs.getBoolean("isShowShortcutTip", false)) {
             ((MainActivity) requireActivity()).showShortcutTipDialog();
@@ -442,7 +442,7 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
         itemOptionDialog.setDismissIds(R.id.cancel);
         // This is kept so the delete confirmation can close the options dialog after removing the
         // task.
-        tipDialog = itemOptionDialog;
+        optionsDialog = itemOptionDialog;
         itemOptionDialog.show();
     }
 
@@ -783,9 +783,9 @@ public class VirtualCallFragment extends BaseFragment implements CallPhoneAdapte
                 // the last card, which position taskList.size() refreshes.
                 adapter.setMaxReached(taskResults.size() >= 3);
                 adapter.notifyItemChanged(taskList.size());
-                // This closes the options dialog that was kept in tipDialog when it opened; the
+                // This closes the options dialog that was kept in optionsDialog when it opened; the
                 // confirm dialog itself is closed by the following dialog.dismiss().
-                tipDialog.dismiss();
+                optionsDialog.dismiss();
                 if (isLast) {
                     rvContent.scrollToPosition(taskResults.size());
                 }
