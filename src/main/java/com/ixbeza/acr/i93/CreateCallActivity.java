@@ -386,7 +386,7 @@ public class CreateCallActivity extends BaseActivity {
                     pickRandomContact();
                 } else {
                     int index = AdStateChecker.randomAvatarIndex();
-                    Glide.with(this).load(Integer.valueOf(AdStateChecker.avatarResIds[index])).into(ivAvatar);
+                    Glide.with(this).load(AdStateChecker.avatarResIds[index]).into(ivAvatar);
                     customAvatarIndex = index;
                     // Clearing the path keeps the random built-in avatar as the only source.
                     avatarPath = null;

@@ -105,7 +105,7 @@ public class WeChatActivity extends BaseActivity implements ServiceConnection {
         SPUtils instance = SPUtils.getInstance();
         realm = Realm.getDefaultInstance();
         // A missing extra gives 0, which only matches a stored task whose createTime is 0.
-        long createTime = getIntent().getLongExtra("callTask_createTime", (long) 0);
+        long createTime = getIntent().getLongExtra("callTask_createTime", 0L);
         boolean isShortcut = getIntent().getBooleanExtra("shortcut", false);
         if (isShortcut) {
             RealmQuery query = realm.where(CallPhoneTask.class);

@@ -229,7 +229,7 @@ public class CallPhoneAdapter extends RecyclerView.Adapter {
             holder.lnCreateShortcuts.setOnClickListener(v -> {
                 if (listener != null) {
                     // The text avatar is passed as the shortcut label view.
-                    listener.onCreateShortcut(task, viewHolder.getAdapterPosition(), ((ViewHolder) viewHolder).tvWordAvatar);
+                    listener.onCreateShortcut(task, viewHolder.getAdapterPosition(), holder.tvWordAvatar);
                 }
             });
         }
