@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Realm database, whose native library can't run here. The stored objects of
- * each model class are kept in a list; every commit writes their public fields (read by reflection) as JSON to one file in the app's files
- * dir, which init reads back on the next start. Queries hand out the stored objects themselves, so a
- * change made in a transaction is what the next query finds; copies are detached.
+ * each model class are kept in a list; every commit writes their public fields (read by
+ * reflection) as JSON to one file in the app's files dir, which init reads back on the next
+ * start. Queries hand out the stored objects themselves, so a change made in a transaction is
+ * what the next query finds; copies are detached.
  */
 package io.realm;
 

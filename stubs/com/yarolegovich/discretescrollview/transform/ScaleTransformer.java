@@ -1,5 +1,6 @@
 // Stand-in for the discrete scroll view library's scale transformer and its builder
-// (com.yarolegovich.discretescrollview, which can't be had here). The centred item gets the largest scale, items one place away the smallest.
+// (com.yarolegovich.discretescrollview, which can't be had here). The centred item gets the
+// largest scale, items one place away the smallest.
 package com.yarolegovich.discretescrollview.transform;
 
 import android.view.View;
